@@ -1,0 +1,19 @@
+package app.api.model;
+
+import com.google.gson.annotations.SerializedName;
+
+public class UnitInfo {
+
+    /** Unit id */
+    @SerializedName("id")
+    public String id;
+
+    /** Unit key */
+    @SerializedName("key")
+    public String key;
+
+    @Override
+    public String toString() {
+        return "unit id = " + id + ", key = " + key;
+    }
+}
