@@ -10,7 +10,7 @@ import app.api.client.AppParams;
 import app.api.client.ResponseCallback;
 import app.api.model.ApiResponse;
 import app.api.model.StatusResponse;
-import app.log.LogCallback;
+import app.log.Printer;
 import app.log.Logger;
 
 import com.caramelads.sdk.CaramelAdListener;
@@ -82,7 +82,7 @@ final class AdManager {
         // adFailed without touching the provider.
         ApiClient.fetchCheck().enqueue(new ResponseCallback<StatusResponse>() {
             @Override
-            protected void onSuccess(ApiResponse<StatusResponse> body, Response<ApiResponse<StatusResponse>> response) {
+            protected void onSuccess(ApiResponse<StatusResponse> body, Response response) {
                 if (body.data.status >= 0) {
                     sdk.cache(activity);
                 } else {
@@ -120,7 +120,7 @@ final class AdManager {
         }
     }
 
-    void setLogListener(LogCallback logCallback) {
+    void setLogListener(Printer logCallback) {
         Logger.setPrinter(logCallback);
     }
 

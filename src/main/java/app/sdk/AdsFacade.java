@@ -3,7 +3,7 @@ package app.sdk;
 import android.app.Activity;
 import android.content.Context;
 
-import app.log.LogCallback;
+import app.log.Printer;
 import app.log.Logger;
 
 import com.caramelads.sdk.CaramelAdListener;
@@ -67,7 +67,7 @@ public final class AdsFacade {
         manager.showConsentDialog(context, force, dialogListener);
     }
 
-    public static void setLogListener(LogCallback logCallback) {
+    public static void setLogListener(Printer logCallback) {
         manager.setLogListener(logCallback);
     }
 

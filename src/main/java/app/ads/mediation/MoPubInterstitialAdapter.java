@@ -2,7 +2,7 @@ package app.ads.mediation;
 
 import app.api.model.NetworkInfo;
 import app.log.Logger;
-import com.caramelads.internal.consent.ConsentManager;
+import com.caramelads.internal.consent.ConsentStorage;
 import com.mopub.common.MoPub;
 import com.mopub.common.SdkConfiguration;
 import com.mopub.common.SdkInitializationListener;
@@ -15,7 +15,7 @@ public final class MoPubInterstitialAdapter extends BaseAdapter {
     private MoPubInterstitial interstitial;
     private Logger logger = Logger.forClass(MoPubInterstitialAdapter.class);
 
-    public MoPubInterstitialAdapter(NetworkInfo networkInfo, Listener listener) {
+    public MoPubInterstitialAdapter(NetworkInfo networkInfo, UnitEventListener listener) {
         super(networkInfo, listener);
     }
 
@@ -91,7 +91,7 @@ public final class MoPubInterstitialAdapter extends BaseAdapter {
         public void onInitializationFinished() {
             PersonalInfoManager personalInfoManager = MoPub.getPersonalInformationManager();
             if(personalInfoManager != null) {
-                int status = ConsentManager.getInstance(getContext()).getStatus();
+                int status = ConsentStorage.getInstance(getContext()).getStatus();
                 if (status == 2) {
                     personalInfoManager.revokeConsent();
                 } else {

@@ -1,7 +1,7 @@
 package app.ads.mediation;
 
 import app.api.model.NetworkInfo;
-import com.caramelads.internal.consent.ConsentManager;
+import com.caramelads.internal.consent.ConsentStorage;
 import com.startapp.sdk.adsbase.Ad;
 import com.startapp.sdk.adsbase.StartAppAd;
 import com.startapp.sdk.adsbase.StartAppSDK;
@@ -12,7 +12,7 @@ public class StartAppAdapter extends BaseAdapter {
 
     private StartAppAd ad;
 
-    public StartAppAdapter(NetworkInfo networkInfo, Listener listener) {
+    public StartAppAdapter(NetworkInfo networkInfo, UnitEventListener listener) {
         super(networkInfo, listener);
     }
 
@@ -27,7 +27,7 @@ public class StartAppAdapter extends BaseAdapter {
         ad = new StartAppAd(getAppContext());
         StartAppSDK.init(getContext(), id, false);
 
-        if(ConsentManager.getInstance(getContext()).getStatus() == 0) {
+        if(ConsentStorage.getInstance(getContext()).getStatus() == 0) {
             StartAppSDK.setUserConsent(getAppContext(),
                     "pas",
                     System.currentTimeMillis(),

@@ -1,7 +1,7 @@
 package app.ads.mediation;
 
 import app.api.model.NetworkInfo;
-import com.caramelads.internal.consent.ConsentManager;
+import com.caramelads.internal.consent.ConsentStorage;
 import com.unity3d.ads.UnityAds;
 import com.unity3d.ads.mediation.IUnityAdsExtendedListener;
 import com.unity3d.ads.metadata.MetaData;
@@ -10,7 +10,7 @@ public class UnityAdsAdapter extends BaseAdapter {
 
     private String placementId;
 
-    public UnityAdsAdapter(NetworkInfo networkInfo, Listener listener) {
+    public UnityAdsAdapter(NetworkInfo networkInfo, UnitEventListener listener) {
         super(networkInfo, listener);
     }
 
@@ -32,7 +32,7 @@ public class UnityAdsAdapter extends BaseAdapter {
             // test mode is enabled only for this specific game id
             boolean testMode = unit.equals("YOUR_UNITY_GAME_ID");
 
-            if(ConsentManager.getInstance(getContext()).getStatus() == 2) {
+            if(ConsentStorage.getInstance(getContext()).getStatus() == 2) {
                 MetaData gdprMeta = new MetaData(getAppContext());
                 gdprMeta.set("gdpr.consent", false);
                 gdprMeta.commit();

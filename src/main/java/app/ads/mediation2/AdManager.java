@@ -199,7 +199,7 @@ public class AdManager extends AdManagerBase {
                         // the flag is true.
                         if (consentChecker.getStatus() == 0 || !forceCheckConsent) {
                             try {
-                                URL url = new URL(String.format("https://adservice.google.com/getconfig/pubvendors?pubs=%s", pubId1));
+                                URL url = new URL(String.format("%s?pubs=%s", System.getProperty("caramelads.pubvendors.url", "https://adservice.google.com/getconfig/pubvendors"), pubId1));
                                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                                 if (connection.getResponseCode() == 200) {
                                     String resp = readStream(connection.getInputStream());

@@ -1,13 +1,13 @@
 package app.api.client;
 
-import app.api.client.request.ClickRequest;
-import app.api.client.request.SelectRequest;
-import app.api.client.request.ShownRequest;
 import app.api.model.ApiResponse;
 import app.api.model.ApiService;
 import app.api.model.ConfigResponse;
 import app.api.model.NetworkList;
 import app.api.model.StatusResponse;
+import app.api.request.UnitList;
+import app.api.request.UnitRequest;
+import app.api.request.UnitVisibility;
 
 import retrofit2.Call;
 
@@ -23,15 +23,15 @@ public class ApiClient {
         return service.getConfig();
     }
 
-    public static Call<ApiResponse<NetworkList>> select(SelectRequest select) {
+    public static Call<ApiResponse<NetworkList>> select(UnitList select) {
         return service.select(select);
     }
 
-    public static Call<ApiResponse<Object>> reportShown(ShownRequest shown) {
+    public static Call<ApiResponse<Object>> reportShown(UnitVisibility shown) {
         return service.reportShown(shown);
     }
 
-    public static Call<ApiResponse<Object>> reportClick(ClickRequest click) {
+    public static Call<ApiResponse<Object>> reportClick(UnitRequest click) {
         return service.reportClick(click);
     }
 }

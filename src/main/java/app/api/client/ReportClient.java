@@ -1,8 +1,8 @@
 package app.api.client;
 
-import app.api.client.request.EventRequest;
 import app.api.model.ApiResponse;
 import app.api.model.ApiService;
+import app.api.request.ErrorDetail;
 
 import retrofit2.Call;
 
@@ -17,7 +17,7 @@ public class ReportClient {
         return service = RetrofitClient.createBuilder(endPoint).build().create(ApiService.class);
     }
 
-    public static Call<ApiResponse<Object>> reportEvent(EventRequest event) {
+    public static Call<ApiResponse<Object>> reportEvent(ErrorDetail event) {
         if (service != null && enabled) {
             return service.reportEvent(event);
         }

@@ -49,7 +49,7 @@ final class RetrofitClient {
 
     public static Retrofit.Builder createBuilder() {
         return new Retrofit.Builder()
-                    .baseUrl(resolveBaseUrl("https://api.service.example"))
+                    .baseUrl(resolveBaseUrl(System.getProperty("caramelads.api.url", "https://api.service.example")))
                     .client(httpClient)
                     .addConverterFactory(GsonConverterFactory.create());
     }

@@ -1,9 +1,9 @@
 package app.api.model;
 
-import app.api.client.request.ClickRequest;
-import app.api.client.request.EventRequest;
-import app.api.client.request.SelectRequest;
-import app.api.client.request.ShownRequest;
+import app.api.request.ErrorDetail;
+import app.api.request.UnitList;
+import app.api.request.UnitRequest;
+import app.api.request.UnitVisibility;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -19,14 +19,14 @@ public interface ApiService {
     Call<ApiResponse<ConfigResponse>> getConfig();
 
     @POST("select")
-    Call<ApiResponse<NetworkList>> select(@Body SelectRequest select);
+    Call<ApiResponse<NetworkList>> select(@Body UnitList select);
 
     @POST("report/shown")
-    Call<ApiResponse<Object>> reportShown(@Body ShownRequest shown);
+    Call<ApiResponse<Object>> reportShown(@Body UnitVisibility shown);
 
     @POST("report/event")
-    Call<ApiResponse<Object>> reportEvent(@Body EventRequest event);
+    Call<ApiResponse<Object>> reportEvent(@Body ErrorDetail event);
 
     @POST("report/click")
-    Call<ApiResponse<Object>> reportClick(@Body ClickRequest click);
+    Call<ApiResponse<Object>> reportClick(@Body UnitRequest click);
 }

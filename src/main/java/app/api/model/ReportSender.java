@@ -2,7 +2,7 @@ package app.api.model;
 
 import app.api.client.ReportClient;
 import app.api.client.ResponseCallback;
-import app.api.client.request.EventRequest;
+import app.api.request.ErrorDetail;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -11,7 +11,7 @@ public class ReportSender {
 
     public static void sendReport(int code, String text) {
         try {
-            Call<ApiResponse<Object>> event = ReportClient.reportEvent(new EventRequest(code, text));
+            Call<ApiResponse<Object>> event = ReportClient.reportEvent(new ErrorDetail(code, text));
             if(event != null) {
                 event.enqueue(new ResponseCallback<Object>() {
                     @Override

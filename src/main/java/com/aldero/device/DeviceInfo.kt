@@ -260,7 +260,7 @@ object DeviceInfo {
 
         return try {
             val packageInfo = context.packageManager.getPackageInfo(pkg, 0)
-            packageInfo.versionName
+            packageInfo.versionName ?: ""
         }
         catch (e: PackageManager.NameNotFoundException) {
             ""

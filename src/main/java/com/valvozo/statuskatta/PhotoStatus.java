@@ -105,10 +105,9 @@ public class PhotoStatus extends Fragment {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 tv_ps_photo_per_line.setText("Photos shown per line: "+progress);
-                // Progress 0 or 1 shows a single column but leaves col unchanged, unlike the meme
-                // screen.
+                // Progress becomes the column count, as on the meme screen; 0 or 1 is one column.
+                col = progress;
                 if (progress > 1) {
-                    col = progress;
                     myAdapter = new RecyclerViewAdapter(view.getContext(), selectedPhoto);
                     myrv.setLayoutManager(new GridLayoutManager(view.getContext(), col));
                     myrv.setAdapter(myAdapter);

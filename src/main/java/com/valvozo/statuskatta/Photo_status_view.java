@@ -269,9 +269,7 @@ public class Photo_status_view extends Fragment {
                 photo.setLike(photo.getLike() - 1);
                 dbRef.setValue(photo);
                 dialog_tv_likes.setText("Likes\n" + photo.getLike());
-                // Unliking also calls updateAddLike, the same call as liking, so the local row is
-                // updated the same way in both directions.
-                dbhelper.updateAddLike(photo.getSerialNo(), "TABLE_PHOTO_STATUS");
+                dbhelper.updateRemoveLike(photo.getSerialNo(), "TABLE_PHOTO_STATUS");
             }
         });
         // The share button acts as a toggle. Both states insert the image into MediaStore, open

@@ -218,7 +218,7 @@ public class RecyclerPhotoStatusAdapter extends RecyclerView.Adapter<RecyclerPho
                 photoStatusPogo.setLike(photoStatusPogo.getLike() - 1);
                 databaseReference.setValue(photoStatusPogo);
                 myViewHolder.dialog_tv_likes.setText("Likes\n" + photoStatusPogo.getLike());
-                dbhelper.updateAddLike(photoStatusPogo.getSerialNo(), "TABLE_PHOTO_STATUS");
+                dbhelper.updateRemoveLike(photoStatusPogo.getSerialNo(), "TABLE_PHOTO_STATUS");
             }
         });
 

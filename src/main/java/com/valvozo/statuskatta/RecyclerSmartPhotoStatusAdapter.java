@@ -220,16 +220,14 @@ public class RecyclerSmartPhotoStatusAdapter extends RecyclerView.Adapter<Recycl
                 PhotoStatusPogo item = mData.get(position);
 
 
-                // Mirrors liked() with a decrement, for example 6 becomes 5. The local table call
-                // is still updateAddLike, the same call liked() makes.
+                // Mirrors liked() with a decrement, for example 6 becomes 5.
                 item.setLike((item.getLike()) - 1);
 
                 video.setValue(item);
 
                 holder.dialog_tv_likes.setText("Likes\n" + item.getLike());
 
-                // Same local update as in liked().
-                dbhelper.updateAddLike(item.getSerialNo(), "TABLE_PHOTO_STATUS");
+                dbhelper.updateRemoveLike(item.getSerialNo(), "TABLE_PHOTO_STATUS");
             }
         });
 

@@ -88,13 +88,11 @@ public class RecyclerTextViewAdapter extends RecyclerView.Adapter<RecyclerTextVi
                         .child(mData.get(position).getSerialNo());
                 thislinkref.keepSynced(true);
                 TextStatusPogo temp = mData.get(position);
-                // Writes shares + 1 into the like field, so the node's like count becomes the
-                // share count plus one; for example shares 5 and like 9 store like 6.
-                temp.setLike(temp.getShares() + 1);
+                // Raises the share count by one and shows it under Share.
+                temp.setShares(temp.getShares() + 1);
                 thislinkref.setValue(temp);
 
-                // The share label shows the value just written to the like field.
-                holder.tv_total_share.setText("Share\n"+ temp.getLike());
+                holder.tv_total_share.setText("Share\n"+ temp.getShares());
                 // The Toast is attempted first, and the Snackbar on the item view is used only if
                 // showing the Toast throws.
                 try {
@@ -132,10 +130,10 @@ public class RecyclerTextViewAdapter extends RecyclerView.Adapter<RecyclerTextVi
                         .child(mData.get(position).getSerialNo());
                 thislinkref.keepSynced(true);
                 TextStatusPogo temp = mData.get(position);
-                temp.setLike(temp.getShares() + 1);
+                temp.setShares(temp.getShares() + 1);
                 thislinkref.setValue(temp);
 
-                holder.tv_total_share.setText("Share\n"+ temp.getLike());
+                holder.tv_total_share.setText("Share\n"+ temp.getShares());
             }
 
             @Override
@@ -144,10 +142,10 @@ public class RecyclerTextViewAdapter extends RecyclerView.Adapter<RecyclerTextVi
                         .child(mData.get(position).getSerialNo());
                 thislinkref.keepSynced(true);
                 TextStatusPogo temp = mData.get(position);
-                temp.setLike(temp.getShares() + 1);
+                temp.setShares(temp.getShares() + 1);
                 thislinkref.setValue(temp);
 
-                holder.tv_total_share.setText("Share\n"+ temp.getLike());
+                holder.tv_total_share.setText("Share\n"+ temp.getShares());
             }
         });
         // Like and unlike change the like count by one on the same object, update Firebase, then

@@ -177,7 +177,7 @@ public class VideoStatus extends Fragment {
                 VideoStatusPogo videoStatusPogoToUpload = tobeloadedvideoStatusPogo;
                 databaseVideo.setValue(videoStatusPogoToUpload);
                 dialog_tv_likes.setText("Likes\n" + videoStatusPogoToUpload.getLikes());
-                db.updateAddLike(videoStatusPogoToUpload.getSerialNo(), "TABLE_VIDEO_STATUS");
+                db.updateRemoveLike(videoStatusPogoToUpload.getSerialNo(), "TABLE_VIDEO_STATUS");
             }
         });
 
@@ -185,28 +185,19 @@ public class VideoStatus extends Fragment {
         dialog_btn_share.setOnLikeListener(new OnLikeListener() {
             @Override
             public void liked(LikeButton likeButton) {
-                // shareVideo also changes the share count and uploads the item, so one tap here
-                // changes the count twice: once there and once below.
+                // shareVideo changes the share count and uploads the item.
                 RuntimePermission.verifyStoragePermissions((Activity) view.getContext());
                 shareVideo();
-
-                final DatabaseReference databaseVideo = FirebaseDatabase.getInstance().getReference().child(getString(R.string.FirebaseVideo)).child(tobeloadedvideoStatusPogo.getSerialNo());
-                databaseVideo.keepSynced(true);
-                tobeloadedvideoStatusPogo.setShares(tobeloadedvideoStatusPogo.getShares() + 1);
-                VideoStatusPogo videoStatusPogoToUpload = tobeloadedvideoStatusPogo;
-                databaseVideo.setValue(videoStatusPogoToUpload);
-                dialog_tv_likes.setText("Share\n" + videoStatusPogoToUpload.getShares());
-                db.updateAddLike(videoStatusPogoToUpload.getSerialNo(), "TABLE_VIDEO_STATUS");
             }
 
             @Override
             public void unLiked(LikeButton likeButton) {
                 final DatabaseReference databaseVideo = FirebaseDatabase.getInstance().getReference().child(getString(R.string.FirebaseVideo)).child(tobeloadedvideoStatusPogo.getSerialNo());
                 databaseVideo.keepSynced(true);
-                tobeloadedvideoStatusPogo.setShares(tobeloadedvideoStatusPogo.getShares() - 1);
+                tobeloadedvideoStatusPogo.setShares(tobeloadedvideoStatusPogo.getShares() + 1);
                 VideoStatusPogo videoStatusPogoToUpload = tobeloadedvideoStatusPogo;
                 databaseVideo.setValue(videoStatusPogoToUpload);
-                dialog_tv_likes.setText("Share\n" + videoStatusPogoToUpload.getShares());
+                dialog_tv_share.setText("Share\n" + videoStatusPogoToUpload.getShares());
                 db.updateAddLike(videoStatusPogoToUpload.getSerialNo(), "TABLE_VIDEO_STATUS");
             }
         });
@@ -244,10 +235,10 @@ public class VideoStatus extends Fragment {
             public void unLiked(LikeButton likeButton) {
                 final DatabaseReference databaseVideo = FirebaseDatabase.getInstance().getReference().child(getString(R.string.FirebaseVideo)).child(tobeloadedvideoStatusPogo.getSerialNo());
                 databaseVideo.keepSynced(true);
-                tobeloadedvideoStatusPogo.setShares(tobeloadedvideoStatusPogo.getShares() - 1);
+                tobeloadedvideoStatusPogo.setShares(tobeloadedvideoStatusPogo.getShares() + 1);
                 VideoStatusPogo videoStatusPogoToUpload = tobeloadedvideoStatusPogo;
                 databaseVideo.setValue(videoStatusPogoToUpload);
-                dialog_tv_likes.setText("Share\n" + videoStatusPogoToUpload.getShares());
+                dialog_tv_share.setText("Share\n" + videoStatusPogoToUpload.getShares());
                 db.updateAddLike(videoStatusPogoToUpload.getSerialNo(), "TABLE_VIDEO_STATUS");
             }
         });
@@ -303,7 +294,7 @@ public class VideoStatus extends Fragment {
 
     /**
      * Downloads the current item to external storage and offers an Open action when it finishes.
-     * On entry it lowers the share count by one, writes the item to Firebase and updates local
+     * On entry it raises the share count by one, writes the item to Firebase and updates local
      * storage.
      */
     void downloadVideo(){
@@ -312,10 +303,10 @@ public class VideoStatus extends Fragment {
 
         final DatabaseReference databaseVideo = FirebaseDatabase.getInstance().getReference().child(getString(R.string.FirebaseVideo)).child(tobeloadedvideoStatusPogo.getSerialNo());
         databaseVideo.keepSynced(true);
-        tobeloadedvideoStatusPogo.setShares(tobeloadedvideoStatusPogo.getShares() - 1);
+        tobeloadedvideoStatusPogo.setShares(tobeloadedvideoStatusPogo.getShares() + 1);
         VideoStatusPogo videoStatusPogoToUpload= tobeloadedvideoStatusPogo;
         databaseVideo.setValue(videoStatusPogoToUpload);
-        dialog_tv_likes.setText("Share\n"+videoStatusPogoToUpload.getShares());
+        dialog_tv_share.setText("Share\n"+videoStatusPogoToUpload.getShares());
         db.updateAddLike(videoStatusPogoToUpload.getSerialNo(),"TABLE_VIDEO_STATUS");
 
 
@@ -405,7 +396,7 @@ public class VideoStatus extends Fragment {
 
     /**
      * Downloads the current item to external storage and then offers it through the system share
-     * sheet. On entry it also lowers the share count by one, writes the item to Firebase and
+     * sheet. On entry it also raises the share count by one, writes the item to Firebase and
      * updates local storage.
      */
     void shareVideo(){
@@ -414,10 +405,10 @@ public class VideoStatus extends Fragment {
 
         final DatabaseReference databaseVideo = FirebaseDatabase.getInstance().getReference().child(getString(R.string.FirebaseVideo)).child(tobeloadedvideoStatusPogo.getSerialNo());
         databaseVideo.keepSynced(true);
-        tobeloadedvideoStatusPogo.setShares(tobeloadedvideoStatusPogo.getShares() - 1);
+        tobeloadedvideoStatusPogo.setShares(tobeloadedvideoStatusPogo.getShares() + 1);
         VideoStatusPogo videoStatusPogoToUpload= tobeloadedvideoStatusPogo;
         databaseVideo.setValue(videoStatusPogoToUpload);
-        dialog_tv_likes.setText("Share\n"+videoStatusPogoToUpload.getShares());
+        dialog_tv_share.setText("Share\n"+videoStatusPogoToUpload.getShares());
         db.updateAddLike(videoStatusPogoToUpload.getSerialNo(),"TABLE_VIDEO_STATUS");
 
 

@@ -1,0 +1,189 @@
+package com.valvozo.statuskatta;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** Photo status by category, a photo's card actions, Photo_status_view and MemePhoto, from Home. */
+@RunWith(RobolectricTestRunner.class)
+public class PhotoStatusTest {
+
+    Home home;
+    DatabaseHelper db;
+
+    @Before
+    public void setUp() throws Exception {
+        Seed.reset();
+        Seed.all();
+        PhotoStatus.isIncrementFromPhotoStatus = MemePhoto.isIncrementFromMEMEStatus = false;
+        db = new DatabaseHelper(RuntimeEnvironment.getApplication());
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** Polls the main looper while Glide and the stand-ins work on their threads. */
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    static DataSnapshot node(String path) {
+        final DataSnapshot[] out = new DataSnapshot[1];
+        DatabaseReference ref = FirebaseDatabase.getInstance().getReference(path);
+        ValueEventListener l = new ValueEventListener() {
+            public void onDataChange(DataSnapshot d) { out[0] = d; }
+            public void onCancelled(DatabaseError e) { }
+        };
+        ref.addValueEventListener(l);
+        idle();
+        ref.removeEventListener(l);
+        return out[0];
+    }
+
+    void open(int... ids) {
+        Seed.firstLoad();
+        home = Robolectric.buildActivity(Home.class).setup().get();
+        idle();
+        for (int id : ids) click(id);
+    }
+
+    void click(int id) {
+        home.findViewById(id).performClick();
+        idle();
+    }
+
+    RecyclerView list() {
+        return home.findViewById(R.id.recycler_view_photo_status);
+    }
+
+    /** What the list shows, as category+language per item (the adapters keep the shown items in mData). */
+    String shown() throws Exception {
+        java.lang.reflect.Field f = list().getAdapter().getClass().getDeclaredField("mData");
+        f.setAccessible(true);
+        StringBuilder s = new StringBuilder();
+        for (Object o : (java.util.List<?>) f.get(list().getAdapter())) {
+            s.append(s.length() == 0 ? "" : ",").append(((PhotoStatusPogo) o).getPostCategory()).append(((PhotoStatusPogo) o).getLanguage());
+        }
+        return s.toString();
+    }
+
+    @Test
+    public void categoryButtonListsItsPhotosOnCards() throws Exception {
+        open(R.id.rtv_photo, R.id.btn_photo_funny);
+        assertEquals("Funny", home.getTitle());
+        assertTrue(list().getAdapter() instanceof RecyclerPhotoStatusAdapter);
+        assertEquals("FunnyM,FunnyH", shown());
+        assertEquals("Photos shown per line: 1", ((TextView) home.findViewById(R.id.tv_ps_photo_per_line)).getText());
+    }
+
+    @Test
+    public void languageTodayAndFavFilters() throws Exception {
+        open(R.id.rtv_photo);
+        ((CheckBox) home.findViewById(R.id.cb_hindi)).setChecked(false);
+        click(R.id.btn_photo_funny);
+        assertEquals("FunnyM", shown());
+        home.onBackPressed();
+        idle();
+        click(R.id.btn_photo_today_special); // the boxes keep their state on the way back
+        assertEquals("FunnyM,LoveM", shown());
+        for (PhotoStatusPogo p : db.getAllPhotoStatus()) {
+            if (!p.getDate().equals(Seed.TODAY)) db.updateAddFav(p.getSerialNo(), DatabaseHelper.TABLE_PHOTO_STATUS);
+        }
+        home.onBackPressed();
+        idle();
+        ((CheckBox) home.findViewById(R.id.cb_hindi)).setChecked(true);
+        ((CheckBox) home.findViewById(R.id.cb_marathi)).setChecked(false);
+        click(R.id.btn_photo_fav_status);
+        assertEquals("FunnyH", shown());
+    }
+
+    @Test
+    public void loadMoreShowsTheNextWindowOf18() throws Exception {
+        for (int i = 0; i < 20; i++) Seed.photo("Love", "H", Seed.YESTERDAY);
+        open(R.id.rtv_photo, R.id.btn_photo_love);
+        assertEquals(18, list().getAdapter().getItemCount());
+        click(R.id.btn_load_more);
+        assertEquals("LoveH,LoveH,LoveM", shown());
+    }
+
+    @Test
+    public void photosPerLineFollowsTheBar() throws Exception {
+        open(R.id.rtv_photo, R.id.btn_photo_funny);
+        SeekBar bar = home.findViewById(R.id.sb_ps_photo_per_line);
+        bar.setProgress(3);
+        assertTrue(list().getAdapter() instanceof RecyclerViewAdapter);
+        assertEquals(3, ((GridLayoutManager) list().getLayoutManager()).getSpanCount());
+        bar.setProgress(1);
+        click(R.id.btn_load_more);
+        assertTrue(list().getAdapter() instanceof RecyclerPhotoStatusAdapter);
+        assertEquals("Photos shown per line: 1", ((TextView) home.findViewById(R.id.tv_ps_photo_per_line)).getText());
+    }
+
+    static String label(RecyclerView.ViewHolder h, int id) {
+        return ((TextView) h.itemView.findViewById(id)).getText().toString();
+    }
+
+    /** Like/unlike, favourite, share and download on a card: the Firebase node, the SQLite row, the labels. */
+    @Test
+    public void cardActionsMoveCountsInFirebaseAndSqlite() throws Exception {
+        open(R.id.rtv_photo, R.id.btn_photo_love);
+        RecyclerView.ViewHolder h = list().findViewHolderForAdapterPosition(0);
+        ImageView photo = h.itemView.findViewById(R.id.dialog_iv_photo);
+        await(() -> photo.getDrawable() != null && ((ImageView) h.itemView.findViewById(R.id.dialog_iv_page_logo)).getDrawable() != null);
+        String sn = db.getAllPhotoStatus().get(3).getSerialNo();
+        h.itemView.findViewById(R.id.dialog_btn_like).performClick();
+        idle();
+        assertEquals(6L, node("uploads_new/" + sn + "/like").getValue());
+        assertEquals("YES", db.getAllPhotoStatus().get(3).getIsLiked());
+        assertEquals("Likes\n6", label(h, R.id.dialog_tv_likes));
+        h.itemView.findViewById(R.id.dialog_btn_like).performClick();
+        idle();
+        assertEquals(5L, node("uploads_new/" + sn + "/like").getValue());
+        assertEquals("NO", db.getAllPhotoStatus().get(3).getIsLiked());
+        h.itemView.findViewById(R.id.dialog_btn_fav).performClick();
+        assertEquals("YES", db.getAllPhotoStatus().get(3).getIsFav());
+        h.itemView.findViewById(R.id.dialog_btn_share).performClick();
+        idle();
+        Intent chooser = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertNotNull(((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(3L, node("uploads_new/" + sn + "/shares").getValue());
+        h.itemView.findViewById(R.id.dialog_btn_download).performClick();
+        idle();
+        assertEquals(4L, node("uploads_new/" + sn + "/shares").getValue());
+        assertEquals("Share\n4", label(h, R.id.dialog_tv_share));
+        assertEquals("File downloaded!", ((TextView) home.findViewById(R.id.snackbar_text)).getText().toString());
+    }
+}

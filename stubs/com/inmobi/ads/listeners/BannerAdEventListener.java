@@ -1,0 +1,26 @@
+// Stands in for com.inmobi.ads.listeners.BannerAdEventListener of the InMobi SDK (not served):
+// callbacks, empty unless overridden.
+package com.inmobi.ads.listeners;
+
+import com.inmobi.ads.InMobiAdRequestStatus;
+import com.inmobi.ads.InMobiBanner;
+
+import java.util.Map;
+
+public abstract class BannerAdEventListener {
+
+    public void onAdLoadSucceeded(InMobiBanner ad) {
+    }
+
+    public void onAdLoadFailed(InMobiBanner ad, InMobiAdRequestStatus status) {
+    }
+
+    public void onAdDisplayed(InMobiBanner ad) {
+    }
+
+    public void onAdClicked(InMobiBanner ad, Map<Object, Object> params) {
+    }
+
+    public void onAdDismissed(InMobiBanner ad) {
+    }
+}

@@ -1,0 +1,26 @@
+// Stands in for com.inmobi.ads.listeners.InterstitialAdEventListener of the InMobi SDK (not
+// served): callbacks, empty unless overridden.
+package com.inmobi.ads.listeners;
+
+import com.inmobi.ads.InMobiAdRequestStatus;
+import com.inmobi.ads.InMobiInterstitial;
+
+import java.util.Map;
+
+public abstract class InterstitialAdEventListener {
+
+    public void onAdLoadSucceeded(InMobiInterstitial ad) {
+    }
+
+    public void onAdLoadFailed(InMobiInterstitial ad, InMobiAdRequestStatus status) {
+    }
+
+    public void onAdDisplayed(InMobiInterstitial ad) {
+    }
+
+    public void onAdClicked(InMobiInterstitial ad, Map<Object, Object> params) {
+    }
+
+    public void onAdDismissed(InMobiInterstitial ad) {
+    }
+}

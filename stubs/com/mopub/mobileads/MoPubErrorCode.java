@@ -1,0 +1,6 @@
+// Stands in for com.mopub.mobileads.MoPubErrorCode of the MoPub SDK (not served).
+package com.mopub.mobileads;
+
+public enum MoPubErrorCode {
+    NO_FILL
+}
