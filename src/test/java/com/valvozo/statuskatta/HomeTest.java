@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
-/** Home: Welcome's tiles, back through the fragment stack, the menu, the clipboard, Welcome's dialogs. */
+/** Home: Welcome's tiles, back through the fragment stack, Welcome's dialogs (the menu: ProfileEarnTest). */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest extends HomeRun {
 
@@ -61,14 +61,6 @@ public class HomeTest extends HomeRun {
         assertTrue(shown() instanceof Welcome);
         back();
         assertTrue(home.isFinishing());
-    }
-
-    @Test
-    public void menuOffersMyProfile() {
-        open();
-        assertTrue(shadowOf(home).clickMenuItem(R.id.action_my_profile));
-        idle();
-        assertTrue(shown() instanceof MyProfile);
     }
 
     @Test

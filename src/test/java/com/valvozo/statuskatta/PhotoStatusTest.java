@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
@@ -43,6 +44,10 @@ public class PhotoStatusTest {
         Seed.reset();
         Seed.all();
         PhotoStatus.isIncrementFromPhotoStatus = MemePhoto.isIncrementFromMEMEStatus = false;
+        // a new Glide: loads left running by an earlier test never finish in this one
+        java.lang.reflect.Field glide = Glide.class.getDeclaredField("glide");
+        glide.setAccessible(true);
+        glide.set(null, null);
         db = new DatabaseHelper(RuntimeEnvironment.getApplication());
     }
 
@@ -185,5 +190,72 @@ public class PhotoStatusTest {
         assertEquals(4L, node("uploads_new/" + sn + "/shares").getValue());
         assertEquals("Share\n4", label(h, R.id.dialog_tv_share));
         assertEquals("File downloaded!", ((TextView) home.findViewById(R.id.snackbar_text)).getText().toString());
+        click(R.id.snackbar_action);
+        assertEquals("image/*", shadowOf(home).getNextStartedActivity().getType());
+    }
+
+    static void tap(android.view.View root, int id) {
+        root.findViewById(id).performClick();
+        idle();
+    }
+
+    /** The grid's tap opens Photo_status_view: image and page logo from Storage, like/unlike, share, download. */
+    @Test
+    public void photoViewFromTheGrid() throws Exception {
+        open(R.id.rtv_photo, R.id.btn_photo_funny);
+        ((SeekBar) home.findViewById(R.id.sb_ps_photo_per_line)).setProgress(2);
+        idle();
+        String sn = db.getAllPhotoStatus().get(2).getSerialNo();
+        tap(list().findViewHolderForAdapterPosition(1).itemView, R.id.cardview_id);
+        android.view.View v = home.findViewById(R.id.photoStatusView);
+        assertEquals("Funny", home.getTitle());
+        assertEquals("Funny", ((TextView) v.findViewById(R.id.dialog_tv_info)).getText().toString());
+        await(() -> v.findViewById(R.id.dialog_progressBar).getVisibility() == android.view.View.INVISIBLE
+                && ((ImageView) v.findViewById(R.id.dialog_iv_page_logo)).getDrawable() != null);
+        tap(v, R.id.dialog_btn_like);
+        assertEquals(6L, node("uploads_new/" + sn + "/like").getValue());
+        assertEquals("YES", db.getAllPhotoStatus().get(2).getIsLiked());
+        tap(v, R.id.dialog_btn_like);
+        assertEquals(5L, node("uploads_new/" + sn + "/like").getValue());
+        assertEquals("NO", db.getAllPhotoStatus().get(2).getIsLiked());
+        tap(v, R.id.dialog_btn_share);
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(home).getNextStartedActivity().getAction());
+        tap(v, R.id.dialog_btn_download);
+        assertEquals("Share\n4", ((TextView) v.findViewById(R.id.dialog_tv_share)).getText().toString());
+        assertEquals(4L, node("uploads_new/" + sn + "/shares").getValue());
+        assertEquals("File downloaded!", ((TextView) home.findViewById(R.id.snackbar_text)).getText().toString());
+    }
+
+    @Test
+    public void unlikeOnASmartSearchCardClearsTheLike() throws Exception {
+        open(R.id.rtv_search);
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        ((TextView) home.findViewById(R.id.et_smart_search)).setText("festival");
+        idle();
+        RecyclerView.ViewHolder h = ((RecyclerView) home.findViewById(R.id.recycler_view_smart)).findViewHolderForAdapterPosition(0);
+        String sn = db.getAllPhotoStatus().get(1).getSerialNo();
+        tap(h.itemView, R.id.dialog_btn_like);
+        assertEquals("YES", db.getAllPhotoStatus().get(1).getIsLiked());
+        tap(h.itemView, R.id.dialog_btn_like);
+        assertEquals("NO", db.getAllPhotoStatus().get(1).getIsLiked());
+        assertEquals(5L, node("uploads_new/" + sn + "/like").getValue());
+        assertEquals("Likes\n5", label(h, R.id.dialog_tv_likes));
+    }
+
+    /** MemePhoto: the "Funny" photos only; the grid shows 24, load more the next 24. */
+    @Test
+    public void memeShowsFunnyPhotosLoadMoreAndPerLine() throws Exception {
+        for (int i = 0; i < 28; i++) Seed.photo(i % 2 == 0 ? "Funny" : "Love", "H", Seed.TODAY);
+        for (int i = 0; i < 14; i++) Seed.photo("Funny", "M", Seed.TODAY);
+        open(R.id.rtv_meme);
+        assertEquals("Meme/Funny", home.getTitle());
+        assertTrue(list().getAdapter() instanceof RecyclerPhotoStatusAdapter);
+        assertTrue(shown().matches("(Funny[HM],){17}Funny[HM]"));
+        ((SeekBar) home.findViewById(R.id.sb_ps_photo_per_line)).setProgress(2);
+        assertEquals(24, list().getAdapter().getItemCount());
+        click(R.id.btn_load_more);
+        assertEquals(2, ((GridLayoutManager) list().getLayoutManager()).getSpanCount());
+        assertTrue(shown().matches("(FunnyH,){4}FunnyM,FunnyH"));
     }
 }

@@ -1,0 +1,115 @@
+package com.valvozo.statuskatta;
+
+import static com.valvozo.statuskatta.PhotoStatusTest.idle;
+import static com.valvozo.statuskatta.PhotoStatusTest.node;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.Map;
+
+/** VideoStatus from Home: one video at a time, next/previous, like, favourite, share, download, ads. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoStatusTest {
+
+    Home home;
+    DatabaseHelper db;
+
+    @Before
+    public void setUp() throws Exception {
+        Seed.reset();
+        Seed.all();
+        Seed.video("Rain video");
+        db = new DatabaseHelper(RuntimeEnvironment.getApplication());
+    }
+
+    void open() {
+        Seed.firstLoad();
+        home = Robolectric.buildActivity(Home.class).setup().get();
+        idle();
+        click(R.id.rtv_video);
+    }
+
+    void click(int id) {
+        home.findViewById(id).performClick();
+        idle();
+    }
+
+    String text(int id) {
+        return ((TextView) home.findViewById(id)).getText().toString();
+    }
+
+    static boolean shows(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return true;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void playsOneVideoAtATimeWithLikeFavouriteAndBanner() throws Exception {
+        Map<String, Object> settings = Seed.settings();
+        settings.put("IS_AD_SHOW", true);
+        Seed.put("val1", settings);
+        open();
+        View screen = home.getWindow().getDecorView();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.psv_adView).getVisibility());
+        assertEquals("Rain video", text(R.id.tv_vs_header));
+        click(R.id.btn_vs_previous);
+        assertTrue(shows(screen, "Please click on next!!"));
+        click(R.id.btn_vs_next);
+        assertEquals("Sunrise video", text(R.id.tv_vs_header));
+        click(R.id.btn_vs_next);
+        assertTrue(shows(screen, "No more video found!!"));
+        String sn = db.getAllVideoStatus().get(1).getSerialNo();
+        click(R.id.dialog_btn_like);
+        assertEquals(5L, node("FirebaseVideo/" + sn + "/likes").getValue());
+        assertEquals("YES", db.getAllVideoStatus().get(1).getIsLiked());
+        click(R.id.dialog_btn_like);
+        assertEquals(4L, node("FirebaseVideo/" + sn + "/likes").getValue());
+        assertEquals("NO", db.getAllVideoStatus().get(1).getIsLiked());
+        assertEquals("Likes\n4", text(R.id.dialog_tv_likes));
+        click(R.id.dialog_btn_fav);
+        assertEquals("YES", db.getAllVideoStatus().get(1).getIsFav());
+    }
+
+    /** Each share or download tap raises the share count by exactly one and shows it under Share. */
+    @Test
+    public void shareAndDownloadSaveTheFileAndRaiseSharesByOne() throws Exception {
+        open();
+        String sn = db.getAllVideoStatus().get(0).getSerialNo();
+        File saved = new File(Environment.getExternalStorageDirectory(), "Download/" + sn + ".mp4");
+        click(R.id.dialog_btn_share);
+        assertTrue(saved.isFile());
+        Intent chooser = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals(2L, node("FirebaseVideo/" + sn + "/shares").getValue());
+        assertEquals("Share\n2", text(R.id.dialog_tv_share));
+        assertEquals("Likes\n4", text(R.id.dialog_tv_likes));
+        click(R.id.dialog_btn_share);
+        assertEquals(3L, node("FirebaseVideo/" + sn + "/shares").getValue());
+        saved.delete();
+        click(R.id.dialog_btn_download);
+        assertTrue(saved.isFile());
+        assertEquals(100, ((ProgressBar) home.findViewById(R.id.progress_bar)).getProgress());
+        assertTrue(shows(home.getWindow().getDecorView(), "File downloaded!"));
+        assertEquals(4L, node("FirebaseVideo/" + sn + "/shares").getValue());
+        assertEquals("Share\n4", text(R.id.dialog_tv_share));
+    }
+}
