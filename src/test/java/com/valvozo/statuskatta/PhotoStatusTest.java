@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.SeekBar;
@@ -15,45 +14,15 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.Glide;
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
-import com.google.firebase.database.DatabaseReference;
-import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
-
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** Photo status by category, a photo's card actions, Photo_status_view and MemePhoto, from Home. */
 @RunWith(RobolectricTestRunner.class)
-public class PhotoStatusTest {
-
-    Home home;
-    DatabaseHelper db;
-
-    @Before
-    public void setUp() throws Exception {
-        Seed.reset();
-        Seed.all();
-        PhotoStatus.isIncrementFromPhotoStatus = MemePhoto.isIncrementFromMEMEStatus = false;
-        // a new Glide: loads left running by an earlier test never finish in this one
-        java.lang.reflect.Field glide = Glide.class.getDeclaredField("glide");
-        glide.setAccessible(true);
-        glide.set(null, null);
-        db = new DatabaseHelper(RuntimeEnvironment.getApplication());
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
+public class PhotoStatusTest extends HomeRun {
 
     /** Polls the main looper while Glide and the stand-ins work on their threads. */
     static void await(BooleanSupplier done) throws InterruptedException {
@@ -64,37 +33,12 @@ public class PhotoStatusTest {
         assertTrue(done.getAsBoolean());
     }
 
-    static DataSnapshot node(String path) {
-        final DataSnapshot[] out = new DataSnapshot[1];
-        DatabaseReference ref = FirebaseDatabase.getInstance().getReference(path);
-        ValueEventListener l = new ValueEventListener() {
-            public void onDataChange(DataSnapshot d) { out[0] = d; }
-            public void onCancelled(DatabaseError e) { }
-        };
-        ref.addValueEventListener(l);
-        idle();
-        ref.removeEventListener(l);
-        return out[0];
-    }
-
-    void open(int... ids) {
-        Seed.firstLoad();
-        home = Robolectric.buildActivity(Home.class).setup().get();
-        idle();
-        for (int id : ids) click(id);
-    }
-
-    void click(int id) {
-        home.findViewById(id).performClick();
-        idle();
-    }
-
     RecyclerView list() {
         return home.findViewById(R.id.recycler_view_photo_status);
     }
 
     /** What the list shows, as category+language per item (the adapters keep the shown items in mData). */
-    String shown() throws Exception {
+    String listed() throws Exception {
         java.lang.reflect.Field f = list().getAdapter().getClass().getDeclaredField("mData");
         f.setAccessible(true);
         StringBuilder s = new StringBuilder();
@@ -109,8 +53,8 @@ public class PhotoStatusTest {
         open(R.id.rtv_photo, R.id.btn_photo_funny);
         assertEquals("Funny", home.getTitle());
         assertTrue(list().getAdapter() instanceof RecyclerPhotoStatusAdapter);
-        assertEquals("FunnyM,FunnyH", shown());
-        assertEquals("Photos shown per line: 1", ((TextView) home.findViewById(R.id.tv_ps_photo_per_line)).getText());
+        assertEquals("FunnyM,FunnyH", listed());
+        assertEquals("Photos shown per line: 1", text(R.id.tv_ps_photo_per_line));
     }
 
     @Test
@@ -118,11 +62,11 @@ public class PhotoStatusTest {
         open(R.id.rtv_photo);
         ((CheckBox) home.findViewById(R.id.cb_hindi)).setChecked(false);
         click(R.id.btn_photo_funny);
-        assertEquals("FunnyM", shown());
+        assertEquals("FunnyM", listed());
         home.onBackPressed();
         idle();
         click(R.id.btn_photo_today_special); // the boxes keep their state on the way back
-        assertEquals("FunnyM,LoveM", shown());
+        assertEquals("FunnyM,LoveM", listed());
         for (PhotoStatusPogo p : db.getAllPhotoStatus()) {
             if (!p.getDate().equals(Seed.TODAY)) db.updateAddFav(p.getSerialNo(), DatabaseHelper.TABLE_PHOTO_STATUS);
         }
@@ -131,7 +75,7 @@ public class PhotoStatusTest {
         ((CheckBox) home.findViewById(R.id.cb_hindi)).setChecked(true);
         ((CheckBox) home.findViewById(R.id.cb_marathi)).setChecked(false);
         click(R.id.btn_photo_fav_status);
-        assertEquals("FunnyH", shown());
+        assertEquals("FunnyH", listed());
     }
 
     @Test
@@ -140,7 +84,7 @@ public class PhotoStatusTest {
         open(R.id.rtv_photo, R.id.btn_photo_love);
         assertEquals(18, list().getAdapter().getItemCount());
         click(R.id.btn_load_more);
-        assertEquals("LoveH,LoveH,LoveM", shown());
+        assertEquals("LoveH,LoveH,LoveM", listed());
     }
 
     @Test
@@ -153,7 +97,7 @@ public class PhotoStatusTest {
         bar.setProgress(1);
         click(R.id.btn_load_more);
         assertTrue(list().getAdapter() instanceof RecyclerPhotoStatusAdapter);
-        assertEquals("Photos shown per line: 1", ((TextView) home.findViewById(R.id.tv_ps_photo_per_line)).getText());
+        assertEquals("Photos shown per line: 1", text(R.id.tv_ps_photo_per_line));
     }
 
     static String label(RecyclerView.ViewHolder h, int id) {
@@ -170,12 +114,12 @@ public class PhotoStatusTest {
         String sn = db.getAllPhotoStatus().get(3).getSerialNo();
         h.itemView.findViewById(R.id.dialog_btn_like).performClick();
         idle();
-        assertEquals(6L, node("uploads_new/" + sn + "/like").getValue());
+        assertEquals(6L, value("uploads_new/" + sn + "/like"));
         assertEquals("YES", db.getAllPhotoStatus().get(3).getIsLiked());
         assertEquals("Likes\n6", label(h, R.id.dialog_tv_likes));
         h.itemView.findViewById(R.id.dialog_btn_like).performClick();
         idle();
-        assertEquals(5L, node("uploads_new/" + sn + "/like").getValue());
+        assertEquals(5L, value("uploads_new/" + sn + "/like"));
         assertEquals("NO", db.getAllPhotoStatus().get(3).getIsLiked());
         h.itemView.findViewById(R.id.dialog_btn_fav).performClick();
         assertEquals("YES", db.getAllPhotoStatus().get(3).getIsFav());
@@ -184,12 +128,12 @@ public class PhotoStatusTest {
         Intent chooser = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertNotNull(((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM));
-        assertEquals(3L, node("uploads_new/" + sn + "/shares").getValue());
+        assertEquals(3L, value("uploads_new/" + sn + "/shares"));
         h.itemView.findViewById(R.id.dialog_btn_download).performClick();
         idle();
-        assertEquals(4L, node("uploads_new/" + sn + "/shares").getValue());
+        assertEquals(4L, value("uploads_new/" + sn + "/shares"));
         assertEquals("Share\n4", label(h, R.id.dialog_tv_share));
-        assertEquals("File downloaded!", ((TextView) home.findViewById(R.id.snackbar_text)).getText().toString());
+        assertEquals("File downloaded!", text(R.id.snackbar_text));
         click(R.id.snackbar_action);
         assertEquals("image/*", shadowOf(home).getNextStartedActivity().getType());
     }
@@ -213,17 +157,17 @@ public class PhotoStatusTest {
         await(() -> v.findViewById(R.id.dialog_progressBar).getVisibility() == android.view.View.INVISIBLE
                 && ((ImageView) v.findViewById(R.id.dialog_iv_page_logo)).getDrawable() != null);
         tap(v, R.id.dialog_btn_like);
-        assertEquals(6L, node("uploads_new/" + sn + "/like").getValue());
+        assertEquals(6L, value("uploads_new/" + sn + "/like"));
         assertEquals("YES", db.getAllPhotoStatus().get(2).getIsLiked());
         tap(v, R.id.dialog_btn_like);
-        assertEquals(5L, node("uploads_new/" + sn + "/like").getValue());
+        assertEquals(5L, value("uploads_new/" + sn + "/like"));
         assertEquals("NO", db.getAllPhotoStatus().get(2).getIsLiked());
         tap(v, R.id.dialog_btn_share);
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(home).getNextStartedActivity().getAction());
         tap(v, R.id.dialog_btn_download);
         assertEquals("Share\n4", ((TextView) v.findViewById(R.id.dialog_tv_share)).getText().toString());
-        assertEquals(4L, node("uploads_new/" + sn + "/shares").getValue());
-        assertEquals("File downloaded!", ((TextView) home.findViewById(R.id.snackbar_text)).getText().toString());
+        assertEquals(4L, value("uploads_new/" + sn + "/shares"));
+        assertEquals("File downloaded!", text(R.id.snackbar_text));
     }
 
     @Test
@@ -239,7 +183,7 @@ public class PhotoStatusTest {
         assertEquals("YES", db.getAllPhotoStatus().get(1).getIsLiked());
         tap(h.itemView, R.id.dialog_btn_like);
         assertEquals("NO", db.getAllPhotoStatus().get(1).getIsLiked());
-        assertEquals(5L, node("uploads_new/" + sn + "/like").getValue());
+        assertEquals(5L, value("uploads_new/" + sn + "/like"));
         assertEquals("Likes\n5", label(h, R.id.dialog_tv_likes));
     }
 
@@ -251,11 +195,11 @@ public class PhotoStatusTest {
         open(R.id.rtv_meme);
         assertEquals("Meme/Funny", home.getTitle());
         assertTrue(list().getAdapter() instanceof RecyclerPhotoStatusAdapter);
-        assertTrue(shown().matches("(Funny[HM],){17}Funny[HM]"));
+        assertTrue(listed().matches("(Funny[HM],){17}Funny[HM]"));
         ((SeekBar) home.findViewById(R.id.sb_ps_photo_per_line)).setProgress(2);
         assertEquals(24, list().getAdapter().getItemCount());
         click(R.id.btn_load_more);
         assertEquals(2, ((GridLayoutManager) list().getLayoutManager()).getSpanCount());
-        assertTrue(shown().matches("(FunnyH,){4}FunnyM,FunnyH"));
+        assertTrue(listed().matches("(FunnyH,){4}FunnyM,FunnyH"));
     }
 }

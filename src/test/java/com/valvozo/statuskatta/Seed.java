@@ -49,6 +49,11 @@ public class Seed {
         StaticMethodAndVariable.allpageslist = new ArrayList<>();
         StaticMethodAndVariable.IS_AD_SHOW = false;
         StaticMethodAndVariable.mDBListener = null;
+        PhotoStatus.isIncrementFromPhotoStatus = MemePhoto.isIncrementFromMEMEStatus = false;
+        // a new Glide: loads left running by an earlier test never finish in this one
+        Field glide = com.bumptech.glide.Glide.class.getDeclaredField("glide");
+        glide.setAccessible(true);
+        glide.set(null, null);
         Logo.iSFirstTimeLoading = null;
         Logo.Photo_count = Logo.text_count = Logo.video_count = Logo.insta_page = 0;
         Welcome.db_version = 5;

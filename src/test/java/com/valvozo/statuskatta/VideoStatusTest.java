@@ -1,7 +1,5 @@
 package com.valvozo.statuskatta;
 
-import static com.valvozo.statuskatta.PhotoStatusTest.idle;
-import static com.valvozo.statuskatta.PhotoStatusTest.node;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,42 +14,18 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.util.Map;
 
 /** VideoStatus from Home: one video at a time, next/previous, like, favourite, share, download, ads. */
 @RunWith(RobolectricTestRunner.class)
-public class VideoStatusTest {
-
-    Home home;
-    DatabaseHelper db;
+public class VideoStatusTest extends HomeRun {
 
     @Before
-    public void setUp() throws Exception {
-        Seed.reset();
-        Seed.all();
+    public void video() throws Exception {
         Seed.video("Rain video");
-        db = new DatabaseHelper(RuntimeEnvironment.getApplication());
-    }
-
-    void open() {
-        Seed.firstLoad();
-        home = Robolectric.buildActivity(Home.class).setup().get();
-        idle();
-        click(R.id.rtv_video);
-    }
-
-    void click(int id) {
-        home.findViewById(id).performClick();
-        idle();
-    }
-
-    String text(int id) {
-        return ((TextView) home.findViewById(id)).getText().toString();
     }
 
     static boolean shows(View v, String text) {
@@ -67,7 +41,7 @@ public class VideoStatusTest {
         Map<String, Object> settings = Seed.settings();
         settings.put("IS_AD_SHOW", true);
         Seed.put("val1", settings);
-        open();
+        open(R.id.rtv_video);
         View screen = home.getWindow().getDecorView();
         assertEquals(View.VISIBLE, home.findViewById(R.id.psv_adView).getVisibility());
         assertEquals("Rain video", text(R.id.tv_vs_header));
@@ -79,10 +53,10 @@ public class VideoStatusTest {
         assertTrue(shows(screen, "No more video found!!"));
         String sn = db.getAllVideoStatus().get(1).getSerialNo();
         click(R.id.dialog_btn_like);
-        assertEquals(5L, node("FirebaseVideo/" + sn + "/likes").getValue());
+        assertEquals(5L, value("FirebaseVideo/" + sn + "/likes"));
         assertEquals("YES", db.getAllVideoStatus().get(1).getIsLiked());
         click(R.id.dialog_btn_like);
-        assertEquals(4L, node("FirebaseVideo/" + sn + "/likes").getValue());
+        assertEquals(4L, value("FirebaseVideo/" + sn + "/likes"));
         assertEquals("NO", db.getAllVideoStatus().get(1).getIsLiked());
         assertEquals("Likes\n4", text(R.id.dialog_tv_likes));
         click(R.id.dialog_btn_fav);
@@ -92,24 +66,24 @@ public class VideoStatusTest {
     /** Each share or download tap raises the share count by exactly one and shows it under Share. */
     @Test
     public void shareAndDownloadSaveTheFileAndRaiseSharesByOne() throws Exception {
-        open();
+        open(R.id.rtv_video);
         String sn = db.getAllVideoStatus().get(0).getSerialNo();
         File saved = new File(Environment.getExternalStorageDirectory(), "Download/" + sn + ".mp4");
         click(R.id.dialog_btn_share);
         assertTrue(saved.isFile());
         Intent chooser = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        assertEquals(2L, node("FirebaseVideo/" + sn + "/shares").getValue());
+        assertEquals(2L, value("FirebaseVideo/" + sn + "/shares"));
         assertEquals("Share\n2", text(R.id.dialog_tv_share));
         assertEquals("Likes\n4", text(R.id.dialog_tv_likes));
         click(R.id.dialog_btn_share);
-        assertEquals(3L, node("FirebaseVideo/" + sn + "/shares").getValue());
+        assertEquals(3L, value("FirebaseVideo/" + sn + "/shares"));
         saved.delete();
         click(R.id.dialog_btn_download);
         assertTrue(saved.isFile());
         assertEquals(100, ((ProgressBar) home.findViewById(R.id.progress_bar)).getProgress());
         assertTrue(shows(home.getWindow().getDecorView(), "File downloaded!"));
-        assertEquals(4L, node("FirebaseVideo/" + sn + "/shares").getValue());
+        assertEquals(4L, value("FirebaseVideo/" + sn + "/shares"));
         assertEquals("Share\n4", text(R.id.dialog_tv_share));
     }
 }
