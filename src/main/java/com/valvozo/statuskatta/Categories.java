@@ -58,9 +58,9 @@ public class Categories extends Fragment {
             // Reloads every stored photo status on each view creation, replacing the shared list
             // from any earlier visit.
             allPhotoStatus = dbHelper.getAllPhotoStatus();
-            // Resets the PhotoStatus load count to 24 each time the category screen is built. Any
+            // Resets the PhotoStatus load count to 18 each time the category screen is built. Any
             // count changed elsewhere starts over here.
-            PhotoStatus.toBeLoaded = 24;
+            PhotoStatus.toBeLoaded = 18;
             btn_love = (Button) view.findViewById(R.id.btn_photo_love);
             btn_photo_today_special = (Button) view.findViewById(R.id.btn_photo_today_special);
             btn_photo_couple = (Button) view.findViewById(R.id.btn_photo_couple);

@@ -41,10 +41,10 @@ public class MemePhoto extends Fragment {
         Categories.allPhotoStatus = mydb.getAllPhotoStatus();
         selectedPhoto = new ArrayList<>();
         // The saved count and column setting are kept only when a load-more click on this screen
-        // has already raised the count above 24. Otherwise each new view starts at 24 items in a
+        // has already raised the count above 18. Otherwise each new view starts at 18 items in a
         // single column.
-        if (!(PhotoStatus.toBeLoaded > 24 && isIncrementFromMEMEStatus)) {
-            PhotoStatus.toBeLoaded = 24;
+        if (!(PhotoStatus.toBeLoaded > 18 && isIncrementFromMEMEStatus)) {
+            PhotoStatus.toBeLoaded = 18;
             col = 1;
         }
 
@@ -77,9 +77,9 @@ public class MemePhoto extends Fragment {
         btn_load_more.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Each click adds 24 to the shared count. The flag is set so the count survives
+                // Each click adds 18 to the shared count. The flag is set so the count survives
                 // the next onCreateView.
-                PhotoStatus.toBeLoaded = PhotoStatus.toBeLoaded + 24;
+                PhotoStatus.toBeLoaded = PhotoStatus.toBeLoaded + 18;
                 isIncrementFromMEMEStatus = true;
                 loadPhoto();
 

@@ -168,7 +168,7 @@ public class SignUp extends AppCompatActivity implements View.OnClickListener{
 
                             for (int i = 0; i < users.size(); i++) {
                                 User user = users.get(i);
-                                if (imeiCode.equals(user.getIMEI())) {
+                                if (TextUtils.equals(imeiCode, user.getIMEI())) {
                                     isRegisterd = true;
                                 }
                                 if (TextUtils.equals(user.getReferralCode().toLowerCase(), reference.toLowerCase())) {

@@ -198,7 +198,6 @@ public class VideoStatus extends Fragment {
                 VideoStatusPogo videoStatusPogoToUpload = tobeloadedvideoStatusPogo;
                 databaseVideo.setValue(videoStatusPogoToUpload);
                 dialog_tv_share.setText("Share\n" + videoStatusPogoToUpload.getShares());
-                db.updateAddLike(videoStatusPogoToUpload.getSerialNo(), "TABLE_VIDEO_STATUS");
             }
         });
 
@@ -239,7 +238,6 @@ public class VideoStatus extends Fragment {
                 VideoStatusPogo videoStatusPogoToUpload = tobeloadedvideoStatusPogo;
                 databaseVideo.setValue(videoStatusPogoToUpload);
                 dialog_tv_share.setText("Share\n" + videoStatusPogoToUpload.getShares());
-                db.updateAddLike(videoStatusPogoToUpload.getSerialNo(), "TABLE_VIDEO_STATUS");
             }
         });
 
@@ -294,8 +292,7 @@ public class VideoStatus extends Fragment {
 
     /**
      * Downloads the current item to external storage and offers an Open action when it finishes.
-     * On entry it raises the share count by one, writes the item to Firebase and updates local
-     * storage.
+     * On entry it raises the share count by one and writes the item to Firebase.
      */
     void downloadVideo(){
 
@@ -307,7 +304,6 @@ public class VideoStatus extends Fragment {
         VideoStatusPogo videoStatusPogoToUpload= tobeloadedvideoStatusPogo;
         databaseVideo.setValue(videoStatusPogoToUpload);
         dialog_tv_share.setText("Share\n"+videoStatusPogoToUpload.getShares());
-        db.updateAddLike(videoStatusPogoToUpload.getSerialNo(),"TABLE_VIDEO_STATUS");
 
 
         mRingProgressBar.setVisibility(View.VISIBLE);
@@ -396,8 +392,7 @@ public class VideoStatus extends Fragment {
 
     /**
      * Downloads the current item to external storage and then offers it through the system share
-     * sheet. On entry it also raises the share count by one, writes the item to Firebase and
-     * updates local storage.
+     * sheet. On entry it also raises the share count by one and writes the item to Firebase.
      */
     void shareVideo(){
 
@@ -409,7 +404,6 @@ public class VideoStatus extends Fragment {
         VideoStatusPogo videoStatusPogoToUpload= tobeloadedvideoStatusPogo;
         databaseVideo.setValue(videoStatusPogoToUpload);
         dialog_tv_share.setText("Share\n"+videoStatusPogoToUpload.getShares());
-        db.updateAddLike(videoStatusPogoToUpload.getSerialNo(),"TABLE_VIDEO_STATUS");
 
 
         mRingProgressBar.setVisibility(View.VISIBLE);

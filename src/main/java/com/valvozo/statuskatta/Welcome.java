@@ -265,7 +265,7 @@ public class Welcome extends Fragment  {
             public void onClick(View view) {
                 // This is set before MemePhoto is created, since the value is a shared static that
                 // the new screen may read.
-                PhotoStatus.toBeLoaded = 24 ;
+                PhotoStatus.toBeLoaded = 18 ;
                 MemePhoto myfragment = new MemePhoto();
                 FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
                 fragmentTransaction.replace(R.id.content_frame, myfragment);

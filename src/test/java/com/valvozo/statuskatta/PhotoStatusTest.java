@@ -79,12 +79,16 @@ public class PhotoStatusTest extends HomeRun {
     }
 
     @Test
-    public void loadMoreShowsTheNextWindowOf18() throws Exception {
+    public void loadMoreShowsTheNextWindowOf18_thenCategoriesStartOver() throws Exception {
         for (int i = 0; i < 20; i++) Seed.photo("Love", "H", Seed.YESTERDAY);
         open(R.id.rtv_photo, R.id.btn_photo_love);
         assertEquals(18, list().getAdapter().getItemCount());
         click(R.id.btn_load_more);
         assertEquals("LoveH,LoveH,LoveM", listed());
+        home.onBackPressed();
+        idle();
+        click(R.id.btn_photo_funny);
+        assertEquals("FunnyM,FunnyH", listed());
     }
 
     @Test
@@ -187,7 +191,7 @@ public class PhotoStatusTest extends HomeRun {
         assertEquals("Likes\n5", label(h, R.id.dialog_tv_likes));
     }
 
-    /** MemePhoto: the "Funny" photos only; the grid shows 24, load more the next 24. */
+    /** MemePhoto: the "Funny" photos only, newest first; the cards show 18, load more the next 18. */
     @Test
     public void memeShowsFunnyPhotosLoadMoreAndPerLine() throws Exception {
         for (int i = 0; i < 28; i++) Seed.photo(i % 2 == 0 ? "Funny" : "Love", "H", Seed.TODAY);
@@ -195,11 +199,15 @@ public class PhotoStatusTest extends HomeRun {
         open(R.id.rtv_meme);
         assertEquals("Meme/Funny", home.getTitle());
         assertTrue(list().getAdapter() instanceof RecyclerPhotoStatusAdapter);
-        assertTrue(listed().matches("(Funny[HM],){17}Funny[HM]"));
-        ((SeekBar) home.findViewById(R.id.sb_ps_photo_per_line)).setProgress(2);
-        assertEquals(24, list().getAdapter().getItemCount());
+        assertTrue(listed().matches("(FunnyM,){14}(FunnyH,){3}FunnyH"));
         click(R.id.btn_load_more);
+        assertTrue(listed().matches("(FunnyH,){10}FunnyM,FunnyH"));
+        ((SeekBar) home.findViewById(R.id.sb_ps_photo_per_line)).setProgress(2);
         assertEquals(2, ((GridLayoutManager) list().getLayoutManager()).getSpanCount());
-        assertTrue(listed().matches("(FunnyH,){4}FunnyM,FunnyH"));
+        assertTrue(list().getAdapter() instanceof RecyclerViewAdapter);
+        home.onBackPressed();
+        idle();
+        click(R.id.rtv_meme);
+        assertTrue(listed().matches("(FunnyM,){14}(FunnyH,){3}FunnyH"));
     }
 }

@@ -117,6 +117,14 @@ public class SignUpTest {
     }
 
     @Test
+    public void deviceWithoutIdSignsUp() {
+        device(null);
+        fill("Asha", "asha@mail.com", "secret1", "", true);
+        assertEquals("Registration successful.", message());
+        assertEquals(Home.class.getName(), okAndNext());
+    }
+
+    @Test
     public void authFailureIsShownAndSignUpRestarts() {
         FirebaseAuth.getInstance().createUserWithEmailAndPassword("asha@mail.com", "other");
         fill("Asha", "asha@mail.com", "secret1", "", true);

@@ -85,5 +85,6 @@ public class VideoStatusTest extends HomeRun {
         assertTrue(shows(home.getWindow().getDecorView(), "File downloaded!"));
         assertEquals(4L, value("FirebaseVideo/" + sn + "/shares"));
         assertEquals("Share\n4", text(R.id.dialog_tv_share));
+        assertEquals("NO", db.getAllVideoStatus().get(0).getIsLiked());
     }
 }
