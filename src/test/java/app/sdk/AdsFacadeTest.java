@@ -138,6 +138,25 @@ public class AdsFacadeTest {
     }
 
     @Test
+    public void refreshedConfig_nextRoundCachesThroughTheNewNetworks_andShows() throws Exception {
+        String caramel = "1 caramelads 71:u71 72:u72";
+        initReady(100, "config", false, caramel);
+        cacheLoaded();
+        writeConfig(201, "config", false, caramel, "15 facebook 151:u151");
+        AdsFacade.show();
+        await(() -> events.contains("adClosed"));
+        cacheLoaded();
+        await(() -> count(events, "sdkReady") == 2);
+
+        cacheLoaded();
+        assertEquals(1, requests("POST /v1/select {\"units\":[71,151]}") + requests("POST /v1/select {\"units\":[151,71]}"));
+        assertTrue(AdsFacade.isReady());
+        AdsFacade.show();
+        await(() -> count(events, "adClosed") == 2 && requests("POST /v1/report/shown") == 2);
+        assertEquals(2, count(events, "adOpened"));
+    }
+
+    @Test
     public void consentDialog_inEea_opensConsentActivity_storingAcceptOrDecline() throws Exception {
         initReady(1, "config", true, CARAMEL);
         List<String> consent = new CopyOnWriteArrayList<>();
@@ -158,7 +177,7 @@ public class AdsFacadeTest {
 
     @Test
     public void setLogListener_getsTheSdkLogLines() throws Exception {
-        AdsFacade.init(app);
+        initReady(1, "config", false, CARAMEL);
         assertTrue(logs.contains("AdsFacade: initialized"));
         assertTrue(logs.contains("AdManager: preparing..."));
     }

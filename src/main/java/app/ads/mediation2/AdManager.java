@@ -253,7 +253,11 @@ public class AdManager extends AdManagerBase {
             adapter.destroyAd();
         }
         adapters.clear();
-        setupAdapters(configHolder.getConfig());
+        // The new config serves every later round, and an ad cached by an old adapter went with
+        // it, so the next cache() starts a new round.
+        config = configHolder.getConfig();
+        if (isCached()) setState(0);
+        setupAdapters(config);
     }
 
     private void setupAdapters(ConfigResponse config1) {
