@@ -38,8 +38,8 @@ class Injector implements Runnable {
 
         } catch (Exception e) {
 
-            // Reached only if submission throws; an exception inside run() stays in the pool's
-            // Future and sends no message.
+            // Reached only if submission throws; run() sends the same message when building the
+            // provider throws.
             handler.sendMessage(Message.obtain(null, 100, this.result));
             log.report(15, "can't inject");
             log.print("can't inject");
@@ -51,7 +51,12 @@ class Injector implements Runnable {
     @Override
     public void run() {
         log.print("Injector run");
-        createInstance();
+        try {
+            createInstance();
+        } catch (Exception e) {
+            // A provider that can't be built reports failure like a failed submission.
+            handler.sendMessage(Message.obtain(null, 100, this.result));
+        }
     }
 
     private void createInstance() {

@@ -13,10 +13,19 @@ import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
+import app.api.model.ConfigHolder;
+import app.api.model.ConfigResponse;
+
 import com.caramelads.internal.consent.ConsentActivity;
 import com.caramelads.internal.consent.ConsentStorage;
 import com.caramelads.sdk.ConsentDialogListener;
+import com.startapp.sdk.adsbase.StartAppSDK;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -241,6 +250,43 @@ public class AdsFacadeTest {
         await(() -> consent.contains("error"));
         System.setProperty("caramelads.pubvendors.url", url + "/getconfig/pubvendors");
         assertFalse(consent.contains("opened"));
+    }
+
+    @Test
+    public void refreshedConfigWithoutUnits_endsInSdkFailed() throws Exception {
+        initReady(1, "config", false, CARAMEL);
+        Files.write(config.toPath(), ("{\"ts\":2,\"type\":\"config\",\"response\":{\"event_listener\":\"" + url
+                + "\",\"log\":1,\"timeout\":5,\"networks\":[{\"id\":\"1\",\"name\":\"caramelads\"}]}}").getBytes());
+        AdsFacade.cacheAd(activity);
+        await(() -> events.contains("sdkFailed"));
+        assertFalse(AdsFacade.isReady());
+    }
+
+    @Test
+    public void fetchedConfig_goesSerializedInItsHolder() throws Exception {
+        initReady(1, "config", false, CARAMEL);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new ObjectOutputStream(bytes).writeObject(new ConfigHolder((ConfigResponse) field(field(field(AdsFacade.class, null, "manager"), "sdk"), "config")));
+        ConfigHolder copy = (ConfigHolder) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals("u11", copy.getConfig().getUnits("1").get(0).key);
+    }
+
+    // networks
+
+    @Test
+    public void startApp_userDeclined_consentIsNotGranted() throws Exception {
+        initReady(1, "config", false, "2 startapp 21:u21");
+        ConsentStorage.getInstance(app).setStatus(2);
+        cacheLoaded();
+        assertFalse((Boolean) field(StartAppSDK.class, null, "consent"));
+    }
+
+    @Test
+    public void unityAds_anotherPlacementReady_isNotLoadedForThisOne() throws Exception {
+        // both adapters load; the SDK tells the one listener it has of each placement
+        initReady(1, "config", false, "5 unityads 51:p51", "6 unityads 61:p61");
+        cacheLoaded();
+        assertEquals(1, requests("POST /v1/select {\"units\":[51]}") + requests("POST /v1/select {\"units\":[61]}"));
     }
 
     private static ConsentDialogListener consentRecorder(final List<String> consent) {

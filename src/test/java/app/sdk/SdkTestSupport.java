@@ -128,7 +128,7 @@ public class SdkTestSupport {
         return field(obj.getClass(), obj, name);
     }
 
-    private static Object field(Class<?> type, Object obj, String name) throws Exception {
+    public static Object field(Class<?> type, Object obj, String name) throws Exception {
         Field f = type.getDeclaredField(name);
         f.setAccessible(true);
         return f.get(obj);

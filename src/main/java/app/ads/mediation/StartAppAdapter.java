@@ -27,7 +27,7 @@ public class StartAppAdapter extends BaseAdapter {
         ad = new StartAppAd(getAppContext());
         StartAppSDK.init(getContext(), id, false);
 
-        if(ConsentStorage.getInstance(getContext()).getStatus() == 0) {
+        if(ConsentStorage.getInstance(getContext()).getStatus() == 2) {
             StartAppSDK.setUserConsent(getAppContext(),
                     "pas",
                     System.currentTimeMillis(),

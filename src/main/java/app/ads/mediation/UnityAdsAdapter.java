@@ -86,7 +86,7 @@ public class UnityAdsAdapter extends BaseAdapter {
 
         @Override
         public void onUnityAdsReady(String s) {
-            UnityAdsAdapter.this.onAdLoaded();
+            if (s.equals(placementId)) UnityAdsAdapter.this.onAdLoaded();
         }
 
         @Override

@@ -222,6 +222,7 @@ public class AdManager extends AdManagerBase {
                                         }
                                     }
                                 } else {
+                                    connection.disconnect();
                                     // Any non-200 answer is treated like a non-EEA result.
                                     consentChecker.setStatus(1);
                                 }
@@ -263,10 +264,11 @@ public class AdManager extends AdManagerBase {
     private void setupAdapters(ConfigResponse config1) {
         List<NetworkInfo> list = config1.networks;
 
-        for (NetworkInfo networkInfo : list) {
+        // A config without networks gets no adapter, like an empty list, and ends in the fail task.
+        if (list != null) for (NetworkInfo networkInfo : list) {
             // Networks without units and unknown names get no adapter. A later entry with the same
             // id replaces the earlier one.
-            if (networkInfo.units.size() > 0) {
+            if (networkInfo.units != null && networkInfo.units.size() > 0) {
                 switch (networkInfo.name) {
                     case "facebook": {
                         adapters.put(networkInfo.id, new FacebookAdapter(networkInfo, unitListener));

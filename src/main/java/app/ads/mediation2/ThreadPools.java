@@ -15,7 +15,7 @@ public class ThreadPools {
 
 
     public ThreadPools(Executor workerExecutor, Executor bgExecutor, Executor mainExecutor) {
-        this.workerExecutor = bgExecutor;
+        this.workerExecutor = workerExecutor;
         this.mainExecutor = mainExecutor;
     }
 

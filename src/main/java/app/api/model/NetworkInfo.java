@@ -2,9 +2,10 @@ package app.api.model;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
 import java.util.List;
 
-public class NetworkInfo {
+public class NetworkInfo implements Serializable {
 
     /** Network id */
     @SerializedName("id")

@@ -2,7 +2,9 @@ package app.api.model;
 
 import com.google.gson.annotations.SerializedName;
 
-public class UnitInfo {
+import java.io.Serializable;
+
+public class UnitInfo implements Serializable {
 
     /** Unit id */
     @SerializedName("id")
