@@ -409,6 +409,7 @@ public class DatabaseHelper extends SQLiteAssetHelper {
         }
         // The list is fully built before the handle is closed, so the returned objects do not
         // depend on the database staying open.
+        cursors.close();
         db.close();
         //Use collections.Reverse to switch the List from 2 to 1,ie.Last to First
         Collections.reverse(statusdata);
@@ -446,6 +447,7 @@ public class DatabaseHelper extends SQLiteAssetHelper {
             } while (cursors.moveToNext());
 
         }
+        cursors.close();
         db.close();
         Collections.reverse(statusdata);
         return statusdata;
@@ -475,6 +477,7 @@ public class DatabaseHelper extends SQLiteAssetHelper {
                 videoStatusArrayList.add(vsBean);
             } while (cursors.moveToNext());
         }
+        cursors.close();
         db.close();
         Collections.reverse(videoStatusArrayList);
         return videoStatusArrayList;
@@ -509,6 +512,7 @@ public class DatabaseHelper extends SQLiteAssetHelper {
             } while (cursors.moveToNext());
 
         }
+        cursors.close();
         db.close();
         Collections.reverse(pagedata);
         return pagedata;
