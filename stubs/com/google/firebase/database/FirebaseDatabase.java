@@ -63,7 +63,7 @@ public class FirebaseDatabase {
     @SuppressWarnings("unchecked")
     private static Object replace(Object node, List<String> path, int depth, Object value) {
         if (depth == path.size()) {
-            return value;
+            return ServerValue.resolve(node, value);
         }
         TreeMap<String, Object> map = new TreeMap<>(DataSnapshot.KEY_ORDER);
         if (node instanceof TreeMap) {

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ServerValue;
 import com.like.LikeButton;
 import com.like.OnLikeListener;
 import com.valvozo.statuskatta.caramel.CaramelIntegration;
@@ -82,15 +83,15 @@ public class RecyclerTextViewAdapter extends RecyclerView.Adapter<RecyclerTextVi
                 //Copy to ClipBoard
                 Home.copyToClipboard(mData.get(position).getText());
 
-                // The Firebase key is the item's serial number, so setValue below overwrites that
-                // whole node with the local copy of the object.
+                // The Firebase key is the item's serial number. Its count is raised by one where
+                // it stands, so counts changed by other clients since loading are kept.
                 DatabaseReference thislinkref = FirebaseDatabase.getInstance().getReference().child(mContext.getString(R.string.FirebaseTextStatus_new))
                         .child(mData.get(position).getSerialNo());
                 thislinkref.keepSynced(true);
                 TextStatusPogo temp = mData.get(position);
                 // Raises the share count by one and shows it under Share.
                 temp.setShares(temp.getShares() + 1);
-                thislinkref.setValue(temp);
+                thislinkref.child("shares").setValue(ServerValue.increment(1));
 
                 holder.tv_total_share.setText("Share\n"+ temp.getShares());
                 // The Toast is attempted first, and the Snackbar on the item view is used only if
@@ -131,7 +132,7 @@ public class RecyclerTextViewAdapter extends RecyclerView.Adapter<RecyclerTextVi
                 thislinkref.keepSynced(true);
                 TextStatusPogo temp = mData.get(position);
                 temp.setShares(temp.getShares() + 1);
-                thislinkref.setValue(temp);
+                thislinkref.child("shares").setValue(ServerValue.increment(1));
 
                 holder.tv_total_share.setText("Share\n"+ temp.getShares());
             }
@@ -143,7 +144,7 @@ public class RecyclerTextViewAdapter extends RecyclerView.Adapter<RecyclerTextVi
                 thislinkref.keepSynced(true);
                 TextStatusPogo temp = mData.get(position);
                 temp.setShares(temp.getShares() + 1);
-                thislinkref.setValue(temp);
+                thislinkref.child("shares").setValue(ServerValue.increment(1));
 
                 holder.tv_total_share.setText("Share\n"+ temp.getShares());
             }
@@ -158,7 +159,7 @@ public class RecyclerTextViewAdapter extends RecyclerView.Adapter<RecyclerTextVi
                 thislinkref.keepSynced(true);
                 TextStatusPogo temp = mData.get(position);
                 temp.setLike(temp.getLike() + 1);
-                thislinkref.setValue(temp);
+                thislinkref.child("like").setValue(ServerValue.increment(1));
 
                 holder.tv_total_like.setText("Likes\n"+ temp.getLike());
                 db.updateAddLike(temp.getSerialNo(), "TABLE_TEXT_STATUS");
@@ -173,7 +174,7 @@ public class RecyclerTextViewAdapter extends RecyclerView.Adapter<RecyclerTextVi
                 // There is no lower bound here, so the count can go below zero if the stored value
                 // is already zero.
                 temp.setLike(temp.getLike() - 1);
-                thislinkref.setValue(temp);
+                thislinkref.child("like").setValue(ServerValue.increment(-1));
 
                 holder.tv_total_like.setText("Likes\n"+ temp.getLike());
                 db.updateRemoveLike(temp.getSerialNo(), "TABLE_TEXT_STATUS");

@@ -28,6 +28,7 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ServerValue;
 import com.google.firebase.storage.FileDownloadTask;
 import com.google.firebase.storage.FirebaseStorage;
 import com.google.firebase.storage.OnProgressListener;
@@ -155,16 +156,14 @@ public class VideoStatus extends Fragment {
         dialog_btn_like.setOnLikeListener(new OnLikeListener() {
             @Override
             public void liked(LikeButton likeButton) {
-                // The whole item is written to Firebase under its serial number, so the node is
-                // overwritten with the local copy, including any counts changed by other clients
-                // since it was loaded.
+                // Firebase's like count is raised by one where it stands, so counts changed by
+                // other clients since the item was loaded are kept.
                 final DatabaseReference databaseVideo = FirebaseDatabase.getInstance().getReference().child(getString(R.string.FirebaseVideo)).child(tobeloadedvideoStatusPogo.getSerialNo());
                 databaseVideo.keepSynced(true);
-                // The count is changed on the in-memory item, and that same object is what gets
-                // uploaded.
+                // The count is also changed on the in-memory item, which the label shows.
                 tobeloadedvideoStatusPogo.setLikes(tobeloadedvideoStatusPogo.getLikes() + 1);
                 VideoStatusPogo videoStatusPogoToUpload = tobeloadedvideoStatusPogo;
-                databaseVideo.setValue(videoStatusPogoToUpload);
+                databaseVideo.child("likes").setValue(ServerValue.increment(1));
                 dialog_tv_likes.setText("Likes\n" + videoStatusPogoToUpload.getLikes());
                 db.updateAddLike(videoStatusPogoToUpload.getSerialNo(), "TABLE_VIDEO_STATUS");
             }
@@ -175,7 +174,7 @@ public class VideoStatus extends Fragment {
                 databaseVideo.keepSynced(true);
                 tobeloadedvideoStatusPogo.setLikes(tobeloadedvideoStatusPogo.getLikes() -1);
                 VideoStatusPogo videoStatusPogoToUpload = tobeloadedvideoStatusPogo;
-                databaseVideo.setValue(videoStatusPogoToUpload);
+                databaseVideo.child("likes").setValue(ServerValue.increment(-1));
                 dialog_tv_likes.setText("Likes\n" + videoStatusPogoToUpload.getLikes());
                 db.updateRemoveLike(videoStatusPogoToUpload.getSerialNo(), "TABLE_VIDEO_STATUS");
             }
@@ -185,7 +184,7 @@ public class VideoStatus extends Fragment {
         dialog_btn_share.setOnLikeListener(new OnLikeListener() {
             @Override
             public void liked(LikeButton likeButton) {
-                // shareVideo changes the share count and uploads the item.
+                // shareVideo raises the share count, here and in Firebase.
                 RuntimePermission.verifyStoragePermissions((Activity) view.getContext());
                 shareVideo();
             }
@@ -196,7 +195,7 @@ public class VideoStatus extends Fragment {
                 databaseVideo.keepSynced(true);
                 tobeloadedvideoStatusPogo.setShares(tobeloadedvideoStatusPogo.getShares() + 1);
                 VideoStatusPogo videoStatusPogoToUpload = tobeloadedvideoStatusPogo;
-                databaseVideo.setValue(videoStatusPogoToUpload);
+                databaseVideo.child("shares").setValue(ServerValue.increment(1));
                 dialog_tv_share.setText("Share\n" + videoStatusPogoToUpload.getShares());
             }
         });
@@ -208,8 +207,8 @@ public class VideoStatus extends Fragment {
             public void liked(LikeButton likeButton) {
                 // the interstitial only exists when ads are enabled
                 if (mInterstitialAd != null) {
-                    // The ad is shown only if it finishes loading after this listener is attached.
-                    // If it had already loaded before the tap, onAdLoaded is not called again.
+                    // The ad is shown when it finishes loading, or at once if it had already loaded
+                    // before the tap, since onAdLoaded is not called again then.
                     mInterstitialAd.setAdListener(new AdListener(){
                         @Override
                         public void onAdLoaded() {
@@ -225,6 +224,9 @@ public class VideoStatus extends Fragment {
                         @Override
                         public void onAdClosed() {}
                     });
+                    if (mInterstitialAd.isLoaded()) {
+                        mInterstitialAd.show();
+                    }
                 }
                 // The download starts at once and does not wait for the ad.
                 downloadVideo();
@@ -236,7 +238,7 @@ public class VideoStatus extends Fragment {
                 databaseVideo.keepSynced(true);
                 tobeloadedvideoStatusPogo.setShares(tobeloadedvideoStatusPogo.getShares() + 1);
                 VideoStatusPogo videoStatusPogoToUpload = tobeloadedvideoStatusPogo;
-                databaseVideo.setValue(videoStatusPogoToUpload);
+                databaseVideo.child("shares").setValue(ServerValue.increment(1));
                 dialog_tv_share.setText("Share\n" + videoStatusPogoToUpload.getShares());
             }
         });
@@ -292,7 +294,7 @@ public class VideoStatus extends Fragment {
 
     /**
      * Downloads the current item to external storage and offers an Open action when it finishes.
-     * On entry it raises the share count by one and writes the item to Firebase.
+     * On entry it raises the share count by one, here and in Firebase.
      */
     void downloadVideo(){
 
@@ -302,7 +304,7 @@ public class VideoStatus extends Fragment {
         databaseVideo.keepSynced(true);
         tobeloadedvideoStatusPogo.setShares(tobeloadedvideoStatusPogo.getShares() + 1);
         VideoStatusPogo videoStatusPogoToUpload= tobeloadedvideoStatusPogo;
-        databaseVideo.setValue(videoStatusPogoToUpload);
+        databaseVideo.child("shares").setValue(ServerValue.increment(1));
         dialog_tv_share.setText("Share\n"+videoStatusPogoToUpload.getShares());
 
 
@@ -327,8 +329,8 @@ public class VideoStatus extends Fragment {
                         // external storage.
                         filepath = new File(Environment.getExternalStorageDirectory(), "Download/" + storageMetadata.getName());
                         // The chain runs in a fixed order: first the download URL, then the
-                        // metadata for the file name, then the file itself. If the URL step fails,
-                        // nothing in the chain reacts, and the ring stays at 1.
+                        // metadata for the file name, then the file itself. If any step fails, the
+                        // ring is hidden and a message shown.
                         pathReference.getFile(filepath).addOnSuccessListener(new OnSuccessListener<FileDownloadTask.TaskSnapshot>() {
                             @Override
                             public void onSuccess(FileDownloadTask.TaskSnapshot taskSnapshot) {
@@ -338,7 +340,7 @@ public class VideoStatus extends Fragment {
                                         public void onClick(View view) {
                                             Intent intent = new Intent();
                                             intent.setAction(Intent.ACTION_VIEW);
-                                            intent.setDataAndType(Uri.parse(filepath.toString()), "video/*");
+                                            intent.setDataAndType(Uri.fromFile(filepath), "video/*");
                                             startActivity(intent);
                                         }
                                     });
@@ -356,7 +358,8 @@ public class VideoStatus extends Fragment {
                         }).addOnFailureListener(new OnFailureListener() {
                             @Override
                             public void onFailure(Exception exception) {
-
+                                mRingProgressBar.setVisibility(View.INVISIBLE);
+                                Snackbar.make(view, "Download failed!", Snackbar.LENGTH_LONG).show();
                             }
                         }).addOnProgressListener(new OnProgressListener<FileDownloadTask.TaskSnapshot>() {
                             @Override
@@ -383,8 +386,16 @@ public class VideoStatus extends Fragment {
                     @Override
                     public void onFailure(Exception exception) {
                         exception.printStackTrace();
+                        mRingProgressBar.setVisibility(View.INVISIBLE);
+                        Snackbar.make(view, "Download failed!", Snackbar.LENGTH_LONG).show();
                     }
                 });
+            }
+        }).addOnFailureListener(new OnFailureListener() {
+            @Override
+            public void onFailure(Exception exception) {
+                mRingProgressBar.setVisibility(View.INVISIBLE);
+                Snackbar.make(view, "Download failed!", Snackbar.LENGTH_LONG).show();
             }
         });
 
@@ -392,7 +403,7 @@ public class VideoStatus extends Fragment {
 
     /**
      * Downloads the current item to external storage and then offers it through the system share
-     * sheet. On entry it also raises the share count by one and writes the item to Firebase.
+     * sheet. On entry it also raises the share count by one, here and in Firebase.
      */
     void shareVideo(){
 
@@ -402,7 +413,7 @@ public class VideoStatus extends Fragment {
         databaseVideo.keepSynced(true);
         tobeloadedvideoStatusPogo.setShares(tobeloadedvideoStatusPogo.getShares() + 1);
         VideoStatusPogo videoStatusPogoToUpload= tobeloadedvideoStatusPogo;
-        databaseVideo.setValue(videoStatusPogoToUpload);
+        databaseVideo.child("shares").setValue(ServerValue.increment(1));
         dialog_tv_share.setText("Share\n"+videoStatusPogoToUpload.getShares());
 
 
@@ -427,13 +438,13 @@ public class VideoStatus extends Fragment {
                         // external storage.
                         filepath = new File(Environment.getExternalStorageDirectory(), "Download/" + storageMetadata.getName());
                         // The share sheet opens only after the whole file is on disk. The stream
-                        // extra is a plain path parsed as a Uri, not a content Uri.
+                        // extra is the file's Uri.
                         pathReference.getFile(filepath).addOnSuccessListener(new OnSuccessListener<FileDownloadTask.TaskSnapshot>() {
                             @Override
                             public void onSuccess(FileDownloadTask.TaskSnapshot taskSnapshot) {
                                 try {
                                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
-                                    Uri uri = Uri.parse(filepath.toString());
+                                    Uri uri = Uri.fromFile(filepath);
                                     shareIntent.setType("*/*");
                                     shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
                                     shareIntent.putExtra(Intent.EXTRA_TEXT, view.getResources().getString(R.string.share_text));
@@ -446,7 +457,8 @@ public class VideoStatus extends Fragment {
                         }).addOnFailureListener(new OnFailureListener() {
                             @Override
                             public void onFailure(Exception exception) {
-
+                                mRingProgressBar.setVisibility(View.INVISIBLE);
+                                Snackbar.make(view, "Download failed!", Snackbar.LENGTH_LONG).show();
                             }
                         }).addOnProgressListener(new OnProgressListener<FileDownloadTask.TaskSnapshot>() {
                             @Override
@@ -473,8 +485,16 @@ public class VideoStatus extends Fragment {
                     @Override
                     public void onFailure(Exception exception) {
                         exception.printStackTrace();
+                        mRingProgressBar.setVisibility(View.INVISIBLE);
+                        Snackbar.make(view, "Download failed!", Snackbar.LENGTH_LONG).show();
                     }
                 });
+            }
+        }).addOnFailureListener(new OnFailureListener() {
+            @Override
+            public void onFailure(Exception exception) {
+                mRingProgressBar.setVisibility(View.INVISIBLE);
+                Snackbar.make(view, "Download failed!", Snackbar.LENGTH_LONG).show();
             }
         });
 

@@ -126,4 +126,25 @@ public class TextStatusTest extends HomeRun {
         idle();
         assertEquals(1, ((RecyclerView) home.findViewById(R.id.recycler_view_smart)).getAdapter().getItemCount());
     }
+
+    /** Likes, copies and shares add to the counts in Firebase, not to the copy loaded earlier. */
+    @Test
+    public void cardActionsAddToCountsOthersWrote() {
+        open(R.id.rtv_text);
+        ((ListView) home.findViewById(R.id.lv_text_categories)).performItemClick(null, 0, 0);
+        idle();
+        View card = item(R.id.recycler_view_text_status, 0);
+        String sn = key;
+        Seed.put("FirebaseTextStatus_new/" + sn + "/like", 10);
+        Seed.put("FirebaseTextStatus_new/" + sn + "/shares", 7);
+        tap(card, R.id.dialog_tsc_btn_like);
+        tap(card, R.id.dialog_tsc_btn_download);
+        tap(card, R.id.dialog_tsc_btn_share);
+        assertEquals(11L, value("FirebaseTextStatus_new/" + sn + "/like"));
+        assertEquals(9L, value("FirebaseTextStatus_new/" + sn + "/shares"));
+        tap(card, R.id.dialog_tsc_btn_like);
+        tap(card, R.id.dialog_tsc_btn_share);
+        assertEquals(10L, value("FirebaseTextStatus_new/" + sn + "/like"));
+        assertEquals(10L, value("FirebaseTextStatus_new/" + sn + "/shares"));
+    }
 }

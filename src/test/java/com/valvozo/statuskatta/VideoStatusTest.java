@@ -5,11 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+
+import com.like.LikeButton;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -86,5 +89,53 @@ public class VideoStatusTest extends HomeRun {
         assertEquals(4L, value("FirebaseVideo/" + sn + "/shares"));
         assertEquals("Share\n4", text(R.id.dialog_tv_share));
         assertEquals("NO", db.getAllVideoStatus().get(0).getIsLiked());
+    }
+
+    /** The shared stream and the Open action hand the saved file as a file Uri. */
+    @Test
+    public void shareAndOpenGiveTheSavedFileAsAFileUri() throws Exception {
+        open(R.id.rtv_video);
+        File saved = new File(Environment.getExternalStorageDirectory(), "Download/" + db.getAllVideoStatus().get(0).getSerialNo() + ".mp4");
+        click(R.id.dialog_btn_share);
+        Intent send = shadowOf(home).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Uri.fromFile(saved), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        click(R.id.dialog_btn_download);
+        click(R.id.snackbar_action);
+        assertEquals(Uri.fromFile(saved), shadowOf(home).getNextStartedActivity().getData());
+    }
+
+    /** A failed download, whether of the file or of its address, says so and hides the ring. */
+    @Test
+    public void failedDownloadOrShareShowsAMessageAndHidesTheRing() throws Exception {
+        open(R.id.rtv_video);
+        String sn = db.getAllVideoStatus().get(0).getSerialNo();
+        View ring = home.findViewById(R.id.progress_bar);
+        new File(Environment.getExternalStorageDirectory(), "Download/" + sn + ".mp4/x").mkdirs();
+        click(R.id.dialog_btn_download);
+        assertTrue(shows(home.getWindow().getDecorView(), "Download failed!"));
+        assertEquals(View.INVISIBLE, ring.getVisibility());
+        click(R.id.dialog_btn_share);
+        assertEquals(View.INVISIBLE, ring.getVisibility());
+        new File(Seed.storageDir, "videos/" + sn + ".mp4").delete();
+        ((LikeButton) home.findViewById(R.id.dialog_btn_download)).setLiked(false);
+        click(R.id.dialog_btn_download);
+        assertEquals(View.INVISIBLE, ring.getVisibility());
+    }
+
+    /** Likes and shares add to the counts in Firebase, not to the copy loaded earlier. */
+    @Test
+    public void likeShareAndDownloadAddToCountsOthersWrote() throws Exception {
+        open(R.id.rtv_video);
+        String sn = db.getAllVideoStatus().get(0).getSerialNo();
+        Seed.put("FirebaseVideo/" + sn + "/likes", 10);
+        Seed.put("FirebaseVideo/" + sn + "/shares", 7);
+        click(R.id.dialog_btn_like);
+        assertEquals(11L, value("FirebaseVideo/" + sn + "/likes"));
+        assertEquals(7L, value("FirebaseVideo/" + sn + "/shares"));
+        click(R.id.dialog_btn_like);
+        click(R.id.dialog_btn_share);
+        click(R.id.dialog_btn_download);
+        assertEquals(10L, value("FirebaseVideo/" + sn + "/likes"));
+        assertEquals(9L, value("FirebaseVideo/" + sn + "/shares"));
     }
 }
