@@ -105,9 +105,9 @@ public class MemePhoto extends Fragment {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 tv_ps_photo_per_line.setText("Photos shown per line: "+progress);
-                // Progress becomes the column count directly. Progress 0 and 1 both land in the
-                // single-column branch.
-                col = progress;
+                // Progress becomes the column count. Progress 0 counts as 1, the single-column
+                // branch.
+                col = Math.max(progress, 1);
                 if (col > 1) {
                     myAdapter =  new RecyclerViewAdapter(view.getContext(), selectedPhoto);
                     myrv.setLayoutManager(new GridLayoutManager(view.getContext(),col));

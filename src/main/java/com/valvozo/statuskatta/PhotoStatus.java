@@ -104,9 +104,9 @@ public class PhotoStatus extends Fragment {
         sb_ps_photo_per_line.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                tv_ps_photo_per_line.setText("Photos shown per line: "+progress);
+                tv_ps_photo_per_line.setText("Photos shown per line: "+Math.max(progress, 1));
                 // Progress becomes the column count, as on the meme screen; 0 or 1 is one column.
-                col = progress;
+                col = Math.max(progress, 1);
                 if (progress > 1) {
                     myAdapter = new RecyclerViewAdapter(view.getContext(), selectedPhoto);
                     myrv.setLayoutManager(new GridLayoutManager(view.getContext(), col));
@@ -185,11 +185,9 @@ public class PhotoStatus extends Fragment {
                    }
                    if (!flag) {
                        try {
-                           // Matches only the first two characters of the stored date against
-                           // today's day of month. For example, a date starting "05" matches on
-                           // the 5th of any month. A null or short date throws and the entry is
-                           // skipped.
-                           if (Categories.allPhotoStatus.get(i).getDate().substring(0, 2).equals(new SimpleDateFormat("dd").format(Calendar.getInstance().getTime()))) {
+                           // Matches the stored date (dd-MM-yyyy) against today's whole date. A
+                           // null date throws and the entry is skipped.
+                           if (Categories.allPhotoStatus.get(i).getDate().startsWith(new SimpleDateFormat("dd-MM-yyyy").format(Calendar.getInstance().getTime()))) {
 
                                if (Categories.cb_marathi.isChecked() && Categories.cb_hindi.isChecked()) {
 

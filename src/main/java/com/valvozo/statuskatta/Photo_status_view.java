@@ -167,8 +167,9 @@ public class Photo_status_view extends Fragment {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot d) {
                     // This replaces the shared selection with fresh server data. Later like and
-                    // share counts are built from this object.
-                    RecyclerViewAdapter.selected_photo = d.getValue(PhotoStatusPogo.class);
+                    // share counts are built from this object. A deleted node keeps the listed photo.
+                    if (d.getValue(PhotoStatusPogo.class) != null)
+                        RecyclerViewAdapter.selected_photo = d.getValue(PhotoStatusPogo.class);
 
                     dialog_tv_likes.setText("Likes\n" + RecyclerViewAdapter.selected_photo.getLike());
                     dialog_tv_share.setText("Share\n" + RecyclerViewAdapter.selected_photo.getShares());
@@ -279,9 +280,13 @@ public class Photo_status_view extends Fragment {
             public void liked(LikeButton likeButton) {
                 RuntimePermission.verifyStoragePermissions((Activity) (view.getContext()));
 
-                // insertImage returns null if it fails. Uri.parse(null) would then throw and stop
-                // the counter update below.
+                // insertImage returns null if it fails (photo not loaded yet, no permission): then
+                // nothing is shared or counted.
                 String bitmapPath = MediaStore.Images.Media.insertImage(view.getContext().getContentResolver(), bitmap, "title", null);
+                if (bitmapPath == null) {
+                    Snackbar.make(view, "Could not save the photo, please try again.", Snackbar.LENGTH_LONG).show();
+                    return;
+                }
                 Uri bitmapUri = Uri.parse(bitmapPath);
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("image/*");
@@ -302,6 +307,11 @@ public class Photo_status_view extends Fragment {
 
             @Override
             public void unLiked(LikeButton likeButton) {
+                String bitmapPath = MediaStore.Images.Media.insertImage(view.getContext().getContentResolver(), bitmap, "title", null);
+                if (bitmapPath == null) {
+                    Snackbar.make(view, "Could not save the photo, please try again.", Snackbar.LENGTH_LONG).show();
+                    return;
+                }
                 DatabaseReference dbRef = FirebaseDatabase.getInstance().getReference().child(getString(R.string.uploads_new)).
                         child(RecyclerViewAdapter.selected_photo.getSerialNo());
                 dbRef.keepSynced(true);
@@ -310,7 +320,6 @@ public class Photo_status_view extends Fragment {
                 dbRef.setValue(photo);
 
                 dialog_tv_share.setText("Share\n" + photo.getShares());
-                String bitmapPath = MediaStore.Images.Media.insertImage(view.getContext().getContentResolver(), bitmap, "title", null);
                 Uri bitmapUri = Uri.parse(bitmapPath);
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("image/*");
@@ -322,12 +331,16 @@ public class Photo_status_view extends Fragment {
 
 
         // Download saves the current bitmap to MediaStore rather than using DownloadManager. It
-        // also counts as a share in both toggle states.
+        // also counts as a share. Both toggle states download, as both states of share share.
         btn_download.setOnLikeListener(new OnLikeListener() {
             @Override
             public void liked(LikeButton likeButton) {
                 RuntimePermission.verifyStoragePermissions((Activity) (view.getContext()));
                 String bitmapPath = MediaStore.Images.Media.insertImage(view.getContext().getContentResolver(), bitmap, "title", null);
+                if (bitmapPath == null) {
+                    Snackbar.make(view, "Could not save the photo, please try again.", Snackbar.LENGTH_LONG).show();
+                    return;
+                }
                 final Uri bitmapUri = Uri.parse(bitmapPath);
 
                 Snackbar snackbar = Snackbar.make(view, "File downloaded!", Snackbar.LENGTH_LONG)
@@ -364,14 +377,7 @@ public class Photo_status_view extends Fragment {
 
             @Override
             public void unLiked(LikeButton likeButton) {
-                DatabaseReference dbRef = FirebaseDatabase.getInstance().getReference().child(getString(R.string.uploads_new)).
-                        child(RecyclerViewAdapter.selected_photo.getSerialNo());
-                dbRef.keepSynced(true);
-                PhotoStatusPogo photo = RecyclerViewAdapter.selected_photo;
-                photo.setShares(photo.getShares() + 1);
-                dbRef.setValue(photo);
-
-                dialog_tv_share.setText("Share\n" + photo.getShares());
+                liked(likeButton);
             }
         });
 

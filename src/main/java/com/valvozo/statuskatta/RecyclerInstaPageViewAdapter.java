@@ -122,6 +122,7 @@ public class RecyclerInstaPageViewAdapter extends RecyclerView.Adapter<RecyclerI
                 // updated after the remote write.
                 likeButton.setLiked(true);
                 db.updateAddFavInsta(page.getName(), "TABLE_INSTAGRAM_PAGES");
+                page.setIsFav("YES");
 
             }
 
@@ -138,6 +139,7 @@ public class RecyclerInstaPageViewAdapter extends RecyclerView.Adapter<RecyclerI
                 holder.tv_insta_page_card_total_follow.setText("Total followers: " + page.getTotalFollowers());
                 Snackbar.make(holder.itemView, "Removed to favourite.", Snackbar.LENGTH_LONG).show();
                 db.updateRemoveFavInsta(page.getName(), "TABLE_INSTAGRAM_PAGES");
+                page.setIsFav("NO");
             }
         });
 

@@ -184,11 +184,13 @@ public class RecyclerPhotoStatusAdapter extends RecyclerView.Adapter<RecyclerPho
             public void liked(LikeButton likeButton) {
                 // Favourite state is kept only in the local table, keyed by serial number.
                 dbhelper.updateAddFav(mData.get(position).getSerialNo(), "TABLE_PHOTO_STATUS");
+                mData.get(position).setIsFav("YES");
             }
 
             @Override
             public void unLiked(LikeButton likeButton) {
                 dbhelper.updateRemoveFav(mData.get(position).getSerialNo(), "TABLE_PHOTO_STATUS");
+                mData.get(position).setIsFav("NO");
             }
         });
 
@@ -206,6 +208,7 @@ public class RecyclerPhotoStatusAdapter extends RecyclerView.Adapter<RecyclerPho
                 databaseReference.setValue(photoStatusPogo);
                 myViewHolder.dialog_tv_likes.setText("Likes\n" + photoStatusPogo.getLike());
                 dbhelper.updateAddLike(photoStatusPogo.getSerialNo(), "TABLE_PHOTO_STATUS");
+                photoStatusPogo.setIsLiked("YES");
             }
 
             @Override
@@ -219,6 +222,7 @@ public class RecyclerPhotoStatusAdapter extends RecyclerView.Adapter<RecyclerPho
                 databaseReference.setValue(photoStatusPogo);
                 myViewHolder.dialog_tv_likes.setText("Likes\n" + photoStatusPogo.getLike());
                 dbhelper.updateRemoveLike(photoStatusPogo.getSerialNo(), "TABLE_PHOTO_STATUS");
+                photoStatusPogo.setIsLiked("NO");
             }
         });
 
@@ -230,8 +234,13 @@ public class RecyclerPhotoStatusAdapter extends RecyclerView.Adapter<RecyclerPho
                 // Storage permission is requested before insertImage writes to the media store.
                 RuntimePermission.verifyStoragePermissions((Activity) mContext);
                 // insertImage stores the cached bitmap under the app name and returns a content
-                // URI string, which is attached as EXTRA_STREAM.
+                // URI string, which is attached as EXTRA_STREAM. It returns null when the photo has
+                // not loaded yet or the save fails: then nothing is shared or counted.
                 String path = MediaStore.Images.Media.insertImage(mContext.getContentResolver(), bitmapHashMap.get(mData.get(position).getSerialNo()), mContext.getResources().getString(R.string.app_name), null);
+                if (path == null) {
+                    Snackbar.make(myViewHolder.itemView, "Could not save the photo, please try again.", Snackbar.LENGTH_LONG).show();
+                    return;
+                }
                 Uri uri = Uri.parse(path);
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("image/*");
@@ -248,14 +257,18 @@ public class RecyclerPhotoStatusAdapter extends RecyclerView.Adapter<RecyclerPho
 
             @Override
             public void unLiked(LikeButton likeButton) {
+                // The title here is "title", not the app name as in liked.
+                String path = MediaStore.Images.Media.insertImage(mContext.getContentResolver(), bitmapHashMap.get(mData.get(position).getSerialNo()), "title", null);
+                if (path == null) {
+                    Snackbar.make(myViewHolder.itemView, "Could not save the photo, please try again.", Snackbar.LENGTH_LONG).show();
+                    return;
+                }
                 DatabaseReference databaseReference = FirebaseDatabase.getInstance().getReference().child(mContext.getString(R.string.uploads_new)).child(mData.get(position).getSerialNo());
                 databaseReference.keepSynced(true);
                 PhotoStatusPogo photoStatusPogo = mData.get(position);
                 photoStatusPogo.setShares(photoStatusPogo.getShares() + 1);
                 databaseReference.setValue(photoStatusPogo);
                 myViewHolder.dialog_tv_share.setText("Share\n"+photoStatusPogo.getShares());
-                // The title here is "title", not the app name as in liked.
-                String path = MediaStore.Images.Media.insertImage(mContext.getContentResolver(), bitmapHashMap.get(mData.get(position).getSerialNo()), "title", null);
                 Uri uri = Uri.parse(path);
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("image/*");
@@ -273,6 +286,10 @@ public class RecyclerPhotoStatusAdapter extends RecyclerView.Adapter<RecyclerPho
                 // Download saves the bitmap to the media store. The returned path is kept for the
                 // snackbar's Open action.
                 String path = MediaStore.Images.Media.insertImage(mContext.getContentResolver(), bitmapHashMap.get(mData.get(position).getSerialNo()), "title", null);
+                if (path == null) {
+                    Snackbar.make(myViewHolder.itemView, "Could not save the photo, please try again.", Snackbar.LENGTH_LONG).show();
+                    return;
+                }
                 Uri uri = Uri.parse(path);
                 Snackbar snackbar = Snackbar.make(myViewHolder.itemView, "File downloaded!", Snackbar.LENGTH_LONG).setAction("Open", new View.OnClickListener() {
                     @Override
@@ -298,19 +315,14 @@ public class RecyclerPhotoStatusAdapter extends RecyclerView.Adapter<RecyclerPho
                 photoStatusPogo.setShares(photoStatusPogo.getShares() + 1);
                 databaseReference.setValue(photoStatusPogo);
                 myViewHolder.dialog_tv_share.setText("Share\n" + photoStatusPogo.getShares());
-                // An ad is shown only after the liked-state download, not in unLiked.
+                // An ad is shown after each download.
                 CaramelIntegration.showAds();
             }
 
             @Override
             public void unLiked(LikeButton likeButton) {
-                // In unLiked, download only adds to the share count. No image is saved.
-                DatabaseReference databaseReference = FirebaseDatabase.getInstance().getReference().child(mContext.getString(R.string.uploads_new)).child(mData.get(position).getSerialNo());
-                databaseReference.keepSynced(true);
-                PhotoStatusPogo photoStatusPogo = mData.get(position);
-                photoStatusPogo.setShares(photoStatusPogo.getShares() + 1);
-                databaseReference.setValue(photoStatusPogo);
-                myViewHolder.dialog_tv_share.setText("Share\n" + photoStatusPogo.getShares());
+                // The second tap downloads again, as share's second tap shares again.
+                liked(likeButton);
             }
         });
     }

@@ -180,12 +180,14 @@ public class RecyclerSmartPhotoStatusAdapter extends RecyclerView.Adapter<Recycl
             public void liked(LikeButton likeButton) {
                 dbhelper.updateAddFav(mData.get(position).getSerialNo(),
                         "TABLE_PHOTO_STATUS");
+                mData.get(position).setIsFav("YES");
             }
 
             @Override
             public void unLiked(LikeButton likeButton) {
                 dbhelper.updateRemoveFav(mData.get(position).getSerialNo(),
                         "TABLE_PHOTO_STATUS");
+                mData.get(position).setIsFav("NO");
             }
         });
 
@@ -209,6 +211,7 @@ public class RecyclerSmartPhotoStatusAdapter extends RecyclerView.Adapter<Recycl
                 holder.dialog_tv_likes.setText("Likes\n" + item.getLike());
 
                 dbhelper.updateAddLike(item.getSerialNo(), "TABLE_PHOTO_STATUS");
+                item.setIsLiked("YES");
             }
 
             @Override
@@ -228,6 +231,7 @@ public class RecyclerSmartPhotoStatusAdapter extends RecyclerView.Adapter<Recycl
                 holder.dialog_tv_likes.setText("Likes\n" + item.getLike());
 
                 dbhelper.updateRemoveLike(item.getSerialNo(), "TABLE_PHOTO_STATUS");
+                item.setIsLiked("NO");
             }
         });
 
@@ -238,10 +242,15 @@ public class RecyclerSmartPhotoStatusAdapter extends RecyclerView.Adapter<Recycl
                 // The permission request does not block, so on first use the insert below can run
                 // before the user has answered.
                 RuntimePermission.verifyStoragePermissions((Activity) mContext);
-                // insertImage returns null when it fails, and Uri.parse(null) would throw.
+                // insertImage returns null when it fails (photo not loaded yet, no permission): then
+                // nothing is shared or counted.
                 String insertedimageurl = MediaStore.Images.Media.insertImage(
                         mContext.getContentResolver(),
                         bitmapHashMap.get(mData.get(position).getSerialNo()), mContext.getResources().getString(R.string.app_name), null);
+                if (insertedimageurl == null) {
+                    Snackbar.make(holder.itemView, "Could not save the photo, please try again.", Snackbar.LENGTH_LONG).show();
+                    return;
+                }
 
                 // The content URI that insertImage returns is what EXTRA_STREAM hands to the
                 // receiving app.
@@ -274,6 +283,13 @@ public class RecyclerSmartPhotoStatusAdapter extends RecyclerView.Adapter<Recycl
             @Override
             public void unLiked(LikeButton likeButton) {
 
+                // Saves with the literal title "title", unlike liked(), which uses app_name. It
+                // has no permission request in front of it.
+                String insertedimageurl = MediaStore.Images.Media.insertImage(mContext.getContentResolver(), bitmapHashMap.get(mData.get(position).getSerialNo()), "title", null);
+                if (insertedimageurl == null) {
+                    Snackbar.make(holder.itemView, "Could not save the photo, please try again.", Snackbar.LENGTH_LONG).show();
+                    return;
+                }
 
                 DatabaseReference video = FirebaseDatabase.getInstance().getReference().child(mContext.getString(R.string.uploads_new)).child(mData.get(position).getSerialNo());
                 video.keepSynced(true);
@@ -287,9 +303,7 @@ public class RecyclerSmartPhotoStatusAdapter extends RecyclerView.Adapter<Recycl
 
                 holder.dialog_tv_share.setText("Share\n" + item.getShares());
 
-                // Saves with the literal title "title", unlike liked(), which uses app_name. It
-                // has no permission request in front of it.
-                Uri imagePath2 = Uri.parse(MediaStore.Images.Media.insertImage(mContext.getContentResolver(), bitmapHashMap.get(mData.get(position).getSerialNo()), "title", null));
+                Uri imagePath2 = Uri.parse(insertedimageurl);
 
                 Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
                 sharingIntent.setType("image/*");
@@ -306,6 +320,10 @@ public class RecyclerSmartPhotoStatusAdapter extends RecyclerView.Adapter<Recycl
             public void liked(LikeButton likeButton) {
                 RuntimePermission.verifyStoragePermissions((Activity) mContext);
                 String insertedimageurl = MediaStore.Images.Media.insertImage(mContext.getContentResolver(), bitmapHashMap.get(mData.get(position).getSerialNo()), "title", null);
+                if (insertedimageurl == null) {
+                    Snackbar.make(holder.itemView, "Could not save the photo, please try again.", Snackbar.LENGTH_LONG).show();
+                    return;
+                }
 
                 final Uri imagePath3 = Uri.parse(insertedimageurl);
 
@@ -342,24 +360,14 @@ public class RecyclerSmartPhotoStatusAdapter extends RecyclerView.Adapter<Recycl
 
                 holder.dialog_tv_share.setText("Share\n" + item.getShares());
 
-                // Ads run only on the first (liked) tap of download, not on unLiked.
+                // Ads run after each download.
                 CaramelIntegration.showAds();
             }
 
-            // A second tap only raises the share count. It saves nothing and shows no Snackbar.
+            // A second tap downloads again, as share's second tap shares again.
             @Override
             public void unLiked(LikeButton likeButton) {
-
-                DatabaseReference video = FirebaseDatabase.getInstance().getReference().child(mContext.getString(R.string.uploads_new)).child(mData.get(position).getSerialNo());
-                video.keepSynced(true);
-                PhotoStatusPogo item = mData.get(position);
-
-
-                item.setShares(item.getShares() + 1);
-
-                video.setValue(item);
-
-                holder.dialog_tv_share.setText("Share\n" + item.getShares());
+                liked(likeButton);
             }
         });
     }

@@ -58,4 +58,16 @@ public class InstagramPagesTest extends HomeRun {
         assertEquals(4, grid.getAdapter().getItemCount());
         assertFalse(InstaPagePhotoStatusGrid.isFromInstapage);
     }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void followStaysShownOnRebind() throws Exception {
+        open(R.id.rtv_insta_page);
+        RecyclerView rv = home.findViewById(R.id.recycler_view_insta_pages);
+        View card = item(R.id.recycler_view_insta_pages, 0);
+        card.findViewById(R.id.btn_insta_page_card_fav).performClick();
+        idle();
+        ((RecyclerView.Adapter) rv.getAdapter()).onBindViewHolder(rv.getChildViewHolder(card), 0);
+        assertTrue(card.findViewById(R.id.btn_insta_page_card_fav).isSelected());
+    }
 }

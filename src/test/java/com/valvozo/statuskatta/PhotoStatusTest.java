@@ -2,6 +2,7 @@ package com.valvozo.statuskatta;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -189,6 +190,78 @@ public class PhotoStatusTest extends HomeRun {
         assertEquals("NO", db.getAllPhotoStatus().get(1).getIsLiked());
         assertEquals(5L, value("uploads_new/" + sn + "/like"));
         assertEquals("Likes\n5", label(h, R.id.dialog_tv_likes));
+    }
+
+    @Test
+    public void todayIsTodaysWholeDateNotTheSameDayAYearAgo() throws Exception {
+        Seed.photo("Love", "H", Seed.TODAY.substring(0, 6) + (Integer.parseInt(Seed.TODAY.substring(6)) - 1));
+        open(R.id.rtv_photo, R.id.btn_photo_today_special);
+        assertEquals("FunnyM,LoveM", listed());
+    }
+
+    /** Liked and favourite stay shown when the card is bound again (scrolled off and back). */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void cardKeepsLikeAndFavOnRebind() throws Exception {
+        open(R.id.rtv_photo, R.id.btn_photo_love);
+        RecyclerView.ViewHolder h = list().findViewHolderForAdapterPosition(0);
+        tap(h.itemView, R.id.dialog_btn_like);
+        tap(h.itemView, R.id.dialog_btn_fav);
+        ((RecyclerView.Adapter) list().getAdapter()).onBindViewHolder(h, 0);
+        assertTrue(h.itemView.findViewById(R.id.dialog_btn_like).isSelected());
+        assertTrue(h.itemView.findViewById(R.id.dialog_btn_fav).isSelected());
+    }
+
+    @Test
+    public void photoViewOfADeletedNodeKeepsTheListedPhoto() throws Exception {
+        open(R.id.rtv_photo, R.id.btn_photo_funny);
+        ((SeekBar) home.findViewById(R.id.sb_ps_photo_per_line)).setProgress(2);
+        idle();
+        Seed.put("uploads_new/" + db.getAllPhotoStatus().get(2).getSerialNo(), null);
+        tap(list().findViewHolderForAdapterPosition(1).itemView, R.id.cardview_id);
+        assertEquals("Likes\n5", text(R.id.dialog_tv_likes));
+    }
+
+    /** Share and download, each tapped twice, while the photo could not load: a message, nothing shared or counted. */
+    void savesFail(android.view.View root, String sn) {
+        shadowOf(home).clearNextStartedActivities();
+        tap(root, R.id.dialog_btn_share);
+        assertEquals("Could not save the photo, please try again.", text(R.id.snackbar_text));
+        for (int id : new int[]{R.id.dialog_btn_share, R.id.dialog_btn_download, R.id.dialog_btn_download}) tap(root, id);
+        assertNull(shadowOf(home).getNextStartedActivity());
+        assertEquals(2L, value("uploads_new/" + sn + "/shares"));
+    }
+
+    static void noPhotoObjects() {
+        for (java.io.File f : new java.io.File(Seed.storageDir, "photos").listFiles()) f.delete();
+    }
+
+    @Test
+    public void cardSavesFailWithoutThePhoto() throws Exception {
+        noPhotoObjects();
+        open(R.id.rtv_photo, R.id.btn_photo_love);
+        savesFail(list().findViewHolderForAdapterPosition(0).itemView, db.getAllPhotoStatus().get(3).getSerialNo());
+    }
+
+    @Test
+    public void photoViewSavesFailWithoutThePhoto() throws Exception {
+        noPhotoObjects();
+        open(R.id.rtv_photo, R.id.btn_photo_funny);
+        ((SeekBar) home.findViewById(R.id.sb_ps_photo_per_line)).setProgress(2);
+        idle();
+        tap(list().findViewHolderForAdapterPosition(1).itemView, R.id.cardview_id);
+        savesFail(home.findViewById(R.id.photoStatusView), db.getAllPhotoStatus().get(2).getSerialNo());
+    }
+
+    @Test
+    public void smartSearchSavesFailWithoutThePhoto() throws Exception {
+        noPhotoObjects();
+        open(R.id.rtv_search);
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        ((TextView) home.findViewById(R.id.et_smart_search)).setText("festival");
+        idle();
+        savesFail(((RecyclerView) home.findViewById(R.id.recycler_view_smart)).findViewHolderForAdapterPosition(0).itemView, db.getAllPhotoStatus().get(1).getSerialNo());
     }
 
     /** MemePhoto: the "Funny" photos only, newest first; the cards show 18, load more the next 18. */
