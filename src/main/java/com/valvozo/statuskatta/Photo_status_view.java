@@ -85,7 +85,8 @@ public class Photo_status_view extends Fragment {
         dbhelper = new DatabaseHelper(view.getContext());
         // Snapshot of the selection at creation time. The database listener later replaces
         // RecyclerViewAdapter.selected_photo, but not this field, so favourite changes and the
-        // title keep using this copy.
+        // title keep using this copy, and the liked and favourite flags are kept on it (the
+        // list's own item) for when the list is shown again.
         selectedPhoto = RecyclerViewAdapter.selected_photo;
 
         // The folder is external storage plus "Download" plus the PHOTO_PATH string, with no
@@ -237,11 +238,13 @@ public class Photo_status_view extends Fragment {
             @Override
             public void liked(LikeButton likeButton) {
                 dbhelper.updateAddFav(selectedPhoto.getSerialNo(), "TABLE_PHOTO_STATUS");
+                selectedPhoto.setIsFav("YES");
             }
 
             @Override
             public void unLiked(LikeButton likeButton) {
                 dbhelper.updateRemoveFav(selectedPhoto.getSerialNo(), "TABLE_PHOTO_STATUS");
+                selectedPhoto.setIsFav("NO");
             }
         });
         // The like count is read, changed locally and written back as the whole object. Two
@@ -259,6 +262,7 @@ public class Photo_status_view extends Fragment {
                 dbRef.setValue(photo);
                 dialog_tv_likes.setText("Likes\n" + photo.getLike());
                 dbhelper.updateAddLike(photo.getSerialNo(), "TABLE_PHOTO_STATUS");
+                selectedPhoto.setIsLiked("YES");
             }
 
             @Override
@@ -271,6 +275,7 @@ public class Photo_status_view extends Fragment {
                 dbRef.setValue(photo);
                 dialog_tv_likes.setText("Likes\n" + photo.getLike());
                 dbhelper.updateRemoveLike(photo.getSerialNo(), "TABLE_PHOTO_STATUS");
+                selectedPhoto.setIsLiked("NO");
             }
         });
         // The share button acts as a toggle. Both states insert the image into MediaStore, open

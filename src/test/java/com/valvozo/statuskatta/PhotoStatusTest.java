@@ -213,6 +213,21 @@ public class PhotoStatusTest extends HomeRun {
     }
 
     @Test
+    public void photoViewLikeAndFavShowWhenOpenedAgain() throws Exception {
+        open(R.id.rtv_photo, R.id.btn_photo_funny);
+        ((SeekBar) home.findViewById(R.id.sb_ps_photo_per_line)).setProgress(2);
+        idle();
+        tap(list().findViewHolderForAdapterPosition(1).itemView, R.id.cardview_id);
+        tap(home.findViewById(R.id.photoStatusView), R.id.dialog_btn_like);
+        tap(home.findViewById(R.id.photoStatusView), R.id.dialog_btn_fav);
+        home.onBackPressed();
+        idle();
+        tap(item(R.id.recycler_view_photo_status, 1), R.id.cardview_id);
+        assertTrue(home.findViewById(R.id.dialog_btn_like).isSelected());
+        assertTrue(home.findViewById(R.id.dialog_btn_fav).isSelected());
+    }
+
+    @Test
     public void photoViewOfADeletedNodeKeepsTheListedPhoto() throws Exception {
         open(R.id.rtv_photo, R.id.btn_photo_funny);
         ((SeekBar) home.findViewById(R.id.sb_ps_photo_per_line)).setProgress(2);
