@@ -85,7 +85,8 @@ public class Photo_status_view extends Fragment {
         dbhelper = new DatabaseHelper(view.getContext());
         // Snapshot of the selection at creation time. The database listener later replaces
         // RecyclerViewAdapter.selected_photo, but not this field, so favourite changes and the
-        // title keep using this copy.
+        // title keep using this copy, and the liked and favourite flags are kept on it (the
+        // list's own item) for when the list is shown again.
         selectedPhoto = RecyclerViewAdapter.selected_photo;
 
         // The folder is external storage plus "Download" plus the PHOTO_PATH string, with no
@@ -167,8 +168,9 @@ public class Photo_status_view extends Fragment {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot d) {
                     // This replaces the shared selection with fresh server data. Later like and
-                    // share counts are built from this object.
-                    RecyclerViewAdapter.selected_photo = d.getValue(PhotoStatusPogo.class);
+                    // share counts are built from this object. A deleted node keeps the listed photo.
+                    if (d.getValue(PhotoStatusPogo.class) != null)
+                        RecyclerViewAdapter.selected_photo = d.getValue(PhotoStatusPogo.class);
 
                     dialog_tv_likes.setText("Likes\n" + RecyclerViewAdapter.selected_photo.getLike());
                     dialog_tv_share.setText("Share\n" + RecyclerViewAdapter.selected_photo.getShares());
@@ -236,11 +238,13 @@ public class Photo_status_view extends Fragment {
             @Override
             public void liked(LikeButton likeButton) {
                 dbhelper.updateAddFav(selectedPhoto.getSerialNo(), "TABLE_PHOTO_STATUS");
+                selectedPhoto.setIsFav("YES");
             }
 
             @Override
             public void unLiked(LikeButton likeButton) {
                 dbhelper.updateRemoveFav(selectedPhoto.getSerialNo(), "TABLE_PHOTO_STATUS");
+                selectedPhoto.setIsFav("NO");
             }
         });
         // The like count is read, changed locally and written back as the whole object. Two
@@ -258,6 +262,7 @@ public class Photo_status_view extends Fragment {
                 dbRef.setValue(photo);
                 dialog_tv_likes.setText("Likes\n" + photo.getLike());
                 dbhelper.updateAddLike(photo.getSerialNo(), "TABLE_PHOTO_STATUS");
+                selectedPhoto.setIsLiked("YES");
             }
 
             @Override
@@ -270,6 +275,7 @@ public class Photo_status_view extends Fragment {
                 dbRef.setValue(photo);
                 dialog_tv_likes.setText("Likes\n" + photo.getLike());
                 dbhelper.updateRemoveLike(photo.getSerialNo(), "TABLE_PHOTO_STATUS");
+                selectedPhoto.setIsLiked("NO");
             }
         });
         // The share button acts as a toggle. Both states insert the image into MediaStore, open
@@ -279,9 +285,13 @@ public class Photo_status_view extends Fragment {
             public void liked(LikeButton likeButton) {
                 RuntimePermission.verifyStoragePermissions((Activity) (view.getContext()));
 
-                // insertImage returns null if it fails. Uri.parse(null) would then throw and stop
-                // the counter update below.
+                // insertImage returns null if it fails (photo not loaded yet, no permission): then
+                // nothing is shared or counted.
                 String bitmapPath = MediaStore.Images.Media.insertImage(view.getContext().getContentResolver(), bitmap, "title", null);
+                if (bitmapPath == null) {
+                    Snackbar.make(view, "Could not save the photo, please try again.", Snackbar.LENGTH_LONG).show();
+                    return;
+                }
                 Uri bitmapUri = Uri.parse(bitmapPath);
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("image/*");
@@ -302,6 +312,11 @@ public class Photo_status_view extends Fragment {
 
             @Override
             public void unLiked(LikeButton likeButton) {
+                String bitmapPath = MediaStore.Images.Media.insertImage(view.getContext().getContentResolver(), bitmap, "title", null);
+                if (bitmapPath == null) {
+                    Snackbar.make(view, "Could not save the photo, please try again.", Snackbar.LENGTH_LONG).show();
+                    return;
+                }
                 DatabaseReference dbRef = FirebaseDatabase.getInstance().getReference().child(getString(R.string.uploads_new)).
                         child(RecyclerViewAdapter.selected_photo.getSerialNo());
                 dbRef.keepSynced(true);
@@ -310,7 +325,6 @@ public class Photo_status_view extends Fragment {
                 dbRef.setValue(photo);
 
                 dialog_tv_share.setText("Share\n" + photo.getShares());
-                String bitmapPath = MediaStore.Images.Media.insertImage(view.getContext().getContentResolver(), bitmap, "title", null);
                 Uri bitmapUri = Uri.parse(bitmapPath);
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("image/*");
@@ -322,12 +336,16 @@ public class Photo_status_view extends Fragment {
 
 
         // Download saves the current bitmap to MediaStore rather than using DownloadManager. It
-        // also counts as a share in both toggle states.
+        // also counts as a share. Both toggle states download, as both states of share share.
         btn_download.setOnLikeListener(new OnLikeListener() {
             @Override
             public void liked(LikeButton likeButton) {
                 RuntimePermission.verifyStoragePermissions((Activity) (view.getContext()));
                 String bitmapPath = MediaStore.Images.Media.insertImage(view.getContext().getContentResolver(), bitmap, "title", null);
+                if (bitmapPath == null) {
+                    Snackbar.make(view, "Could not save the photo, please try again.", Snackbar.LENGTH_LONG).show();
+                    return;
+                }
                 final Uri bitmapUri = Uri.parse(bitmapPath);
 
                 Snackbar snackbar = Snackbar.make(view, "File downloaded!", Snackbar.LENGTH_LONG)
@@ -364,14 +382,7 @@ public class Photo_status_view extends Fragment {
 
             @Override
             public void unLiked(LikeButton likeButton) {
-                DatabaseReference dbRef = FirebaseDatabase.getInstance().getReference().child(getString(R.string.uploads_new)).
-                        child(RecyclerViewAdapter.selected_photo.getSerialNo());
-                dbRef.keepSynced(true);
-                PhotoStatusPogo photo = RecyclerViewAdapter.selected_photo;
-                photo.setShares(photo.getShares() + 1);
-                dbRef.setValue(photo);
-
-                dialog_tv_share.setText("Share\n" + photo.getShares());
+                liked(likeButton);
             }
         });
 
