@@ -49,6 +49,7 @@ public class SignUp extends AppCompatActivity implements View.OnClickListener{
     User KeyUser = null;
     View parentLayout;
     ProgressDialog progressDialog;
+    ValueEventListener mDBListener;
     CheckBox cb_privacy;
     TextView tv_su_privacy_policy;
 
@@ -78,9 +79,11 @@ public class SignUp extends AppCompatActivity implements View.OnClickListener{
             progressDialog.show();
             progressDialog.setCancelable(false);
             try {
-                mDatabase.addValueEventListener(new ValueEventListener() {
+                mDBListener = mDatabase.addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+                        // One read: later changes would add every user to the list again.
+                        mDatabase.removeEventListener(mDBListener);
                         for (DataSnapshot d : dataSnapshot.getChildren()) {
                             users.add(d.getValue(User.class));
                         }
@@ -90,7 +93,7 @@ public class SignUp extends AppCompatActivity implements View.OnClickListener{
 
                     @Override
                     public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                        progressDialog.dismiss();
                     }
                 });
 
@@ -113,6 +116,7 @@ public class SignUp extends AppCompatActivity implements View.OnClickListener{
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 1: {
+                if (grantResults.length < 8) break;
                 int adminReadPermission_Storage = grantResults[0];
                 int adminWritePermission_Storage = grantResults[1];
                 int adminCoarse_Loaction = grantResults[2];
@@ -164,11 +168,17 @@ public class SignUp extends AppCompatActivity implements View.OnClickListener{
 
                                 return;
                             }
-                            String imeiCode = telephonyManager.getDeviceId();
+                            String imeiCode = null;
+                            try {
+                                imeiCode = telephonyManager.getDeviceId();
+                            } catch (SecurityException e) {
+                                // Android 10 and later keep the device id from ordinary apps.
+                                e.printStackTrace();
+                            }
 
                             for (int i = 0; i < users.size(); i++) {
                                 User user = users.get(i);
-                                if (TextUtils.equals(imeiCode, user.getIMEI())) {
+                                if (imeiCode != null && TextUtils.equals(imeiCode, user.getIMEI())) {
                                     isRegisterd = true;
                                 }
                                 if (TextUtils.equals(user.getReferralCode().toLowerCase(), reference.toLowerCase())) {
@@ -180,7 +190,6 @@ public class SignUp extends AppCompatActivity implements View.OnClickListener{
 
                             final User newUser = new User();
                             newUser.setName(name);
-                            newUser.setPassword(password);
                             newUser.setReferredThrough(reference);
                             newUser.setEmail(mail);
                             newUser.setPhone("");

@@ -1,6 +1,7 @@
 package com.valvozo.statuskatta;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -143,5 +144,31 @@ public class SignUpTest {
         fill("Asha", "a@mail.com", "secret1", "", false);
         assertEquals("Please accept the privacy policy", ((CheckBox) signUp.findViewById(R.id.cb_su_privacy_policy)).getError());
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
+    }
+
+    @Test
+    public void passwordIsNotStoredInTheUserNode() {
+        fill("Asha", "asha@mail.com", "secret1", "", true);
+        assertNull(user(FirebaseAuth.getInstance().getCurrentUser().getUid()).getPassword());
+    }
+
+    @Test
+    public void deviceIdRefusedStillSignsUpAndGetsReferral() {
+        User noId = new User();
+        noId.setKey("oldUid");
+        noId.setReferralCode("old");
+        Seed.put("Users/oldUid", noId);
+        signUp = Robolectric.buildActivity(SignUp.class).setup().get();
+        idle();
+        shadowOf((TelephonyManager) signUp.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+        fill("Asha", "asha@mail.com", "secret1", "owner", true);
+        assertEquals("Registration successful.50 points added to your account.", message());
+        assertNull(user(FirebaseAuth.getInstance().getCurrentUser().getUid()).getIMEI());
+    }
+
+    @Test
+    public void interruptedPermissionRequestIsIgnored() {
+        signUp.onRequestPermissionsResult(StaticMethodAndVariable.PERMISSION_ALL, new String[0], new int[0]);
+        assertFalse(signUp.isFinishing());
     }
 }
