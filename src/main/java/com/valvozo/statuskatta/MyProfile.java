@@ -31,6 +31,7 @@ public class MyProfile extends Fragment {
     private EditText et_name, et_pass, et_phone, et_email;
     private RadioButton rbMale, rbFemale;
     private DatabaseReference mdbref;
+    private ValueEventListener mDBListener;
     public User userInfo;
 
     @Nullable
@@ -63,14 +64,18 @@ public class MyProfile extends Fragment {
 
             mdbref = FirebaseDatabase.getInstance().getReference().child(
                     view.getResources().getString(R.string.User)).child(user.getUid());
-            // addValueEventListener fires on every change to this user's node. Each change refills
-            // the fields and overwrites unsaved edits.
-            mdbref.addValueEventListener(new ValueEventListener() {
+            // addValueEventListener fires on every change to this user's node while the view
+            // lasts. Each change refills the fields and overwrites unsaved edits.
+            mDBListener = mdbref.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot snapshot) {
                     // getValue returns null when the node does not exist.
                     userInfo = snapshot.getValue(User.class);
                     et_email.setText(user.getEmail());
+                    if (userInfo == null) {
+                        progressDialog.dismiss();
+                        return;
+                    }
                     et_name.setText(userInfo.getName());
                     et_phone.setText(userInfo.getPhone());
                     et_email.setTextColor(view.getResources().getColor(R.color.black));
@@ -103,9 +108,9 @@ public class MyProfile extends Fragment {
                         Snackbar.make(view, "Please enter correct paytm number", Snackbar.LENGTH_LONG)
                                 .show();
                     } else{
-                        // The length check above means phone is 10 characters, so this condition
-                        // is always true here.
-                        if (!(TextUtils.isEmpty(name) && TextUtils.isEmpty(phone)) && phone.length() == 10) {
+                        // The length check above means phone is 10 characters, so only a profile
+                        // that was never loaded stops the update here.
+                        if (userInfo != null && !(TextUtils.isEmpty(name) && TextUtils.isEmpty(phone)) && phone.length() == 10) {
 
                             userInfo.setName(name);
                             userInfo.setPhone(phone);
@@ -142,6 +147,13 @@ public class MyProfile extends Fragment {
         }
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mDBListener != null)
+            mdbref.removeEventListener(mDBListener);
     }
 
     @Override

@@ -34,6 +34,7 @@ public class ShareAndEarn extends Fragment {
     private TextView tv_sae_sharecode, tv_sae_points, tv_sae_earnings;
     private Button btn_sae_claim, btn_sae_share;
     private DatabaseReference mdbref;
+    private ValueEventListener mDBListener;
     private User userInfo, currentuserInfo;
     private View view;
     private Button btn_sae_watch_video, btn_sae_check;
@@ -69,7 +70,7 @@ public class ShareAndEarn extends Fragment {
             progressDialog.show();
             progressDialog.setCancelable(false);
             mdbref = FirebaseDatabase.getInstance().getReference().child(view.getResources().getString(R.string.User)).child(user.getUid());
-            mdbref.addValueEventListener(new ValueEventListener() {
+            mDBListener = mdbref.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                     userInfo = dataSnapshot.getValue(User.class);
@@ -111,6 +112,8 @@ public class ShareAndEarn extends Fragment {
                     mdbref.addValueEventListener(new ValueEventListener() {
                         @Override
                         public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+                            // One read per tap.
+                            FirebaseDatabase.getInstance().getReference().child(view.getResources().getString(R.string.User)).removeEventListener(this);
                             String builder = "";
                             count = 1;
                             for (DataSnapshot d : dataSnapshot.getChildren()) {
@@ -174,6 +177,8 @@ public class ShareAndEarn extends Fragment {
                         builder.setPositiveButton("claim", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
+                                // Points are checked again: an earlier dialog may have claimed them.
+                                if (currentuserInfo.getTotalShares() <= 99) return;
                                 mdbref = FirebaseDatabase.getInstance().getReference().child(view.getResources().getString(R.string.Transaction));
                                 String key = mdbref.push().getKey();
                                 mdbref.child(key).setValue(transaction);
@@ -240,13 +245,14 @@ public class ShareAndEarn extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mDBListener != null)
+            FirebaseDatabase.getInstance().getReference().child(getResources().getString(R.string.User)).child(user.getUid()).removeEventListener(mDBListener);
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
-        try {
-            getActivity().finish();
-        } catch (Exception ex) {
-            ex.printStackTrace();
-            startActivity(new Intent(getActivity(), Login.class));
-        }
     }
 }

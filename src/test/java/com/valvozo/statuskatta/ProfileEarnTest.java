@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
@@ -133,5 +134,53 @@ public class ProfileEarnTest extends HomeRun {
         assertEquals("Enter paytm number in my profile", text(R.id.snackbar_text));
         assertNull(value("Transaction"));
         assertEquals(150L, value("Users/" + uid + "/totalShares"));
+    }
+
+    @Test
+    public void myProfileWithoutUserNodeShowsMailAndWritesNothing() {
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword("asha@mail.com", "secret1");
+        uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
+        open();
+        profile();
+        assertEquals("asha@mail.com", text(R.id.input_mp_email));
+        update("9876543210");
+        assertNull(value("Users/" + uid));
+    }
+
+    @Test
+    public void myProfileLeftStopsFollowingTheUser() {
+        signIn(0, "");
+        open();
+        profile();
+        MyProfile left = (MyProfile) shown();
+        home.onBackPressed();
+        idle();
+        Seed.put("Users/" + uid + "/name", "Ravi K");
+        idle();
+        assertEquals("Asha", left.userInfo.getName());
+    }
+
+    @Test
+    public void backFromShareAndEarnKeepsHome() {
+        signIn(0, "");
+        open(R.id.rtv_earn);
+        home.onBackPressed();
+        idle();
+        assertTrue(shown() instanceof Welcome);
+        assertFalse(home.isFinishing());
+    }
+
+    @Test
+    public void twoClaimDialogsPayOnce() {
+        signIn(150, "9876543210");
+        open(R.id.rtv_earn);
+        click(R.id.btn_sae_claim);
+        AlertDialog first = ShadowAlertDialog.getLatestAlertDialog();
+        click(R.id.btn_sae_claim);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        first.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(1, ((Map<?, ?>) value("Transaction")).size());
+        assertEquals(50L, value("Users/" + uid + "/totalShares"));
     }
 }
