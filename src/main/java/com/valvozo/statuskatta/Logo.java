@@ -18,6 +18,7 @@ import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.Exclude;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.Query;
 import com.google.firebase.database.ValueEventListener;
 
 public class Logo extends AppCompatActivity {
@@ -37,12 +38,13 @@ public class Logo extends AppCompatActivity {
             total_SQL_insta_page, diff_insta_page, total_insta_page, insta_page;
     public boolean isPhotoSyncFinish = false, isTextSyncFinish = false, isVideoSyncFinish = false, isInstaSyncFinish = false;
     public DatabaseReference mDatabaseRef, mDatabaseRef1, mDatabaseRef2, mDatabaseRef3;
-    public ValueEventListener mDBListener, mDBListener1, mDBListener2, mDBListener3;
+    public ValueEventListener mDBListener, mDBListener1, mDBListener2, mDBListener3, mConfigListener;
 
     View view;
     TextView tv_load_and_continue, tv_skip;
     public static TextView logo_tv_status;
     CountDownTimer cTimer = null;
+    Handler handler = new Handler();
 
     @Override
     @Exclude
@@ -67,7 +69,7 @@ public class Logo extends AppCompatActivity {
                 // parsed, so a missing child or a malformed number throws inside the try block
                 // below. Fields assigned before the failing line keep their new values, and later
                 // ones keep their previous values.
-                FirebaseDatabase.getInstance().getReference("val1").addValueEventListener(new ValueEventListener() {
+                mConfigListener = FirebaseDatabase.getInstance().getReference("val1").addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         try {
@@ -248,16 +250,18 @@ public class Logo extends AppCompatActivity {
     /**
      * Starts one read per node that has a positive difference, then immediately leaves for Home.
      * It does not wait for those reads, so the inserts happen in callbacks that may run after this
-     * activity has finished. Unlike the chained reads, these listeners are never removed.
+     * activity has finished. Like the chained reads, each listener is removed on its first callback.
      */
     public void insertNewData() {
         final DatabaseHelper myDb = new DatabaseHelper(Logo.this);
         if (diff_Photo_count > 0) {
             // The long difference is narrowed to int for limitToLast. This read keeps only the
             // last diff_Photo_count children in key order.
-            FirebaseDatabase.getInstance().getReference(getResources().getString(R.string.uploads_new)).limitToLast((int) diff_Photo_count).addValueEventListener(new ValueEventListener() {
+            final Query photoQuery = FirebaseDatabase.getInstance().getReference(getResources().getString(R.string.uploads_new)).limitToLast((int) diff_Photo_count);
+            photoQuery.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot snapshot) {
+                    photoQuery.removeEventListener(this);
                     // This counter is reset here but never incremented in this callback.
                     Photo_count = 0;
                     for (DataSnapshot snapshot1 : snapshot.getChildren()) {
@@ -287,10 +291,12 @@ public class Logo extends AppCompatActivity {
         if (diff_insta_page > 0) {
             // The page node is read in full rather than limited to the difference. Every remote
             // page is passed to insertInstaPage, and its return values are summed into insta_page.
-            FirebaseDatabase.getInstance().getReference(getResources().getString(R.string.FirebasePage)).addValueEventListener(new ValueEventListener() {
+            final Query pageQuery = FirebaseDatabase.getInstance().getReference(getResources().getString(R.string.FirebasePage));
+            pageQuery.addValueEventListener(new ValueEventListener() {
                 @Exclude
                 @Override
                 public void onDataChange(DataSnapshot snapshot) {
+                    pageQuery.removeEventListener(this);
                     insta_page = 0;
                     for (DataSnapshot snapshot1 : snapshot.getChildren()) {
                         PagePogo pagePogo = snapshot1.getValue(PagePogo.class);
@@ -315,10 +321,12 @@ public class Logo extends AppCompatActivity {
         }
 
         if (diff_text_count > 0) {
-            FirebaseDatabase.getInstance().getReference(getResources().getString(R.string.FirebaseTextStatus_new)).limitToLast((int) diff_text_count).addValueEventListener(new ValueEventListener() {
+            final Query textQuery = FirebaseDatabase.getInstance().getReference(getResources().getString(R.string.FirebaseTextStatus_new)).limitToLast((int) diff_text_count);
+            textQuery.addValueEventListener(new ValueEventListener() {
                 @Exclude
                 @Override
                 public void onDataChange(DataSnapshot snapshot) {
+                    textQuery.removeEventListener(this);
                     text_count = 0;
                     for (DataSnapshot snapshot1 : snapshot.getChildren()) {
                         TextStatusPogo textStatusPogo = snapshot1.getValue(TextStatusPogo.class);
@@ -343,10 +351,12 @@ public class Logo extends AppCompatActivity {
         }
 
         if (diff_video_count > 0) {
-            FirebaseDatabase.getInstance().getReference(getResources().getString(R.string.FirebaseVideo)).limitToLast((int) diff_video_count).addValueEventListener(new ValueEventListener() {
+            final Query videoQuery = FirebaseDatabase.getInstance().getReference(getResources().getString(R.string.FirebaseVideo)).limitToLast((int) diff_video_count);
+            videoQuery.addValueEventListener(new ValueEventListener() {
                 @Exclude
                 @Override
                 public void onDataChange(DataSnapshot snapshot) {
+                    videoQuery.removeEventListener(this);
                     video_count = 0;
                     for (DataSnapshot snapshot1 : snapshot.getChildren()) {
                         VideoStatusPogo videoStatusPogo = snapshot1.getValue(VideoStatusPogo.class);
@@ -514,8 +524,11 @@ public class Logo extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Stops the countdown so its ticks do not keep updating the progress bar of a destroyed
-        // activity.
+        // activity, drops the pending skip prompts and releases the settings listener.
         cancelTimer();
+        handler.removeCallbacksAndMessages(null);
+        if (mConfigListener != null)
+            FirebaseDatabase.getInstance().getReference("val1").removeEventListener(mConfigListener);
     }
 
     /**
@@ -540,7 +553,7 @@ public class Logo extends AppCompatActivity {
         // gets no skip offer.
         if (iSFirstTimeLoading.equals("No")) {
             // After 10 seconds, offers a skip straight to Home while the refresh is still running.
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     Snackbar snackbar = Snackbar.make(view, "Don't want new status!!", Snackbar.LENGTH_LONG).setAction("skip", new View.OnClickListener() {
@@ -559,7 +572,7 @@ public class Logo extends AppCompatActivity {
             }, 10000);
             // After 25 seconds, which is past the 20-second countdown, offers the skip again as a
             // slow-connection prompt.
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     Snackbar snackbar = Snackbar.make(view, "Slow internet. Skip loading!", Snackbar.LENGTH_LONG).setAction("skip", new View.OnClickListener() {

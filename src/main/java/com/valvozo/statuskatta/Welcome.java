@@ -31,6 +31,7 @@ public class Welcome extends Fragment  {
     TextView rtv_photo, rtv_text, rtv_video,rtv_earn,rtv_search,rtv_meme, rtv_jokes,rtv_insta_page;
 
     DatabaseHelper db;
+    ValueEventListener mDBListener;
 
     /**
      * These statics start with local defaults and are overwritten by the remote "val1" values.
@@ -71,9 +72,8 @@ public class Welcome extends Fragment  {
         try {
             // The instance is not kept; only the constructor's effect matters here.
             new StaticMethodAndVariable();
-            // The listener stays attached after this view is gone, so later changes to "val1"
-            // still run this callback and touch the captured view.
-            FirebaseDatabase.getInstance().getReference("val1").addValueEventListener(new ValueEventListener() {
+            // The listener is removed when this view is destroyed and added again with the next one.
+            mDBListener = FirebaseDatabase.getInstance().getReference("val1").addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     try {
@@ -304,6 +304,13 @@ public class Welcome extends Fragment  {
     }
 
 
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mDBListener != null)
+            FirebaseDatabase.getInstance().getReference("val1").removeEventListener(mDBListener);
+    }
 
     @Override
     public void onDestroy() {

@@ -94,4 +94,18 @@ public class HomeTest extends HomeRun {
         idle();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
+
+    @Test
+    public void welcomeShownAgainShowsOneNotice() {
+        open();
+        click(R.id.rtv_photo);
+        back();
+        click(R.id.rtv_text);
+        back();
+        Map<String, Object> s = Seed.settings();
+        s.put("secure", "");
+        Seed.put("val1", s);
+        idle();
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
+    }
 }

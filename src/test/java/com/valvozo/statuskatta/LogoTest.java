@@ -143,4 +143,15 @@ public class LogoTest {
         assertTrue(StaticMethodAndVariable.IS_AD_SHOW);
         assertTrue(Welcome.IsShareAndEarnLocked);
     }
+
+    @Test
+    public void refreshReadsNewEntriesOnce() throws Exception {
+        Seed.all();
+        Seed.firstLoad();
+        Seed.photo("Love", "H", Seed.TODAY);
+        loadAgain();
+        Seed.photo("Funny", "M", Seed.TODAY);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(5, db.getTotalPhotoStatusCount());
+    }
 }
