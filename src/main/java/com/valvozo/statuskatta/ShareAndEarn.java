@@ -75,6 +75,12 @@ public class ShareAndEarn extends Fragment {
                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                     userInfo = dataSnapshot.getValue(User.class);
                     currentuserInfo = userInfo;
+                    // getValue returns null when the node does not exist: nothing to claim.
+                    if (userInfo == null) {
+                        btn_sae_claim.setEnabled(false);
+                        progressDialog.dismiss();
+                        return;
+                    }
                     tv_sae_points.setText("My Points : " + userInfo.getTotalShares());
                     tv_sae_sharecode.setText(userInfo.getReferralCode() + "");
                     tv_sae_earnings.setText("My Total Earnings : " + userInfo.getTotalEarnings());

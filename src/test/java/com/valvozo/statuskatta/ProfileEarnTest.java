@@ -137,7 +137,7 @@ public class ProfileEarnTest extends HomeRun {
     }
 
     @Test
-    public void myProfileWithoutUserNodeShowsMailAndWritesNothing() {
+    public void withoutUserNodeProfileWritesNothingAndClaimIsOff() {
         FirebaseAuth.getInstance().createUserWithEmailAndPassword("asha@mail.com", "secret1");
         uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
         open();
@@ -145,6 +145,10 @@ public class ProfileEarnTest extends HomeRun {
         assertEquals("asha@mail.com", text(R.id.input_mp_email));
         update("9876543210");
         assertNull(value("Users/" + uid));
+        home.onBackPressed();
+        idle();
+        click(R.id.rtv_earn);
+        assertFalse(home.findViewById(R.id.btn_sae_claim).isEnabled());
     }
 
     @Test
