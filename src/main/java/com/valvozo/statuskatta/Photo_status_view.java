@@ -35,6 +35,7 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ServerValue;
 import com.google.firebase.database.ValueEventListener;
 import com.google.firebase.storage.FirebaseStorage;
 import com.google.firebase.storage.StorageReference;
@@ -247,8 +248,8 @@ public class Photo_status_view extends Fragment {
                 selectedPhoto.setIsFav("NO");
             }
         });
-        // The like count is read, changed locally and written back as the whole object. Two
-        // clients editing at once can overwrite each other's count.
+        // The like count is changed locally for the label and raised or lowered by one in
+        // Firebase where it stands, so two clients editing at once keep each other's count.
         btn_like.setOnLikeListener(new OnLikeListener() {
             @Override
             public void liked(LikeButton likeButton) {
@@ -256,10 +257,9 @@ public class Photo_status_view extends Fragment {
                         child(RecyclerViewAdapter.selected_photo.getSerialNo());
                 PhotoStatusPogo photo = RecyclerViewAdapter.selected_photo;
 
-                // Example: like = 10 becomes 11. The full photo object is then written to the node
-                // for its serial number.
+                // Example: like = 10 becomes 11, here and at the node for its serial number.
                 photo.setLike(photo.getLike() + 1);
-                dbRef.setValue(photo);
+                dbRef.child("like").setValue(ServerValue.increment(1));
                 dialog_tv_likes.setText("Likes\n" + photo.getLike());
                 dbhelper.updateAddLike(photo.getSerialNo(), "TABLE_PHOTO_STATUS");
                 selectedPhoto.setIsLiked("YES");
@@ -272,7 +272,7 @@ public class Photo_status_view extends Fragment {
                 dbRef.keepSynced(true);
                 PhotoStatusPogo photo = RecyclerViewAdapter.selected_photo;
                 photo.setLike(photo.getLike() - 1);
-                dbRef.setValue(photo);
+                dbRef.child("like").setValue(ServerValue.increment(-1));
                 dialog_tv_likes.setText("Likes\n" + photo.getLike());
                 dbhelper.updateRemoveLike(photo.getSerialNo(), "TABLE_PHOTO_STATUS");
                 selectedPhoto.setIsLiked("NO");
@@ -304,7 +304,7 @@ public class Photo_status_view extends Fragment {
                 dbRef.keepSynced(true);
                 PhotoStatusPogo photo = RecyclerViewAdapter.selected_photo;
                 photo.setShares(photo.getShares() + 1);
-                dbRef.setValue(photo);
+                dbRef.child("shares").setValue(ServerValue.increment(1));
 
                 dialog_tv_share.setText("Share\n" + photo.getShares());
 
@@ -322,7 +322,7 @@ public class Photo_status_view extends Fragment {
                 dbRef.keepSynced(true);
                 PhotoStatusPogo photo = RecyclerViewAdapter.selected_photo;
                 photo.setShares(photo.getShares() + 1);
-                dbRef.setValue(photo);
+                dbRef.child("shares").setValue(ServerValue.increment(1));
 
                 dialog_tv_share.setText("Share\n" + photo.getShares());
                 Uri bitmapUri = Uri.parse(bitmapPath);
@@ -374,7 +374,7 @@ public class Photo_status_view extends Fragment {
                 PhotoStatusPogo photo = RecyclerViewAdapter.selected_photo;
                 // A download raises the shares counter, not a separate download count.
                 photo.setShares(photo.getShares() + 1);
-                dbRef.setValue(photo);
+                dbRef.child("shares").setValue(ServerValue.increment(1));
 
                 dialog_tv_share.setText("Share\n" + photo.getShares());
                 CaramelIntegration.showAds();

@@ -23,6 +23,7 @@ import com.firebase.ui.storage.images.FirebaseImageLoader;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ServerValue;
 import com.google.firebase.storage.FirebaseStorage;
 import com.google.firebase.storage.StorageReference;
 import com.like.LikeButton;
@@ -112,10 +113,9 @@ public class RecyclerInstaPageViewAdapter extends RecyclerView.Adapter<RecyclerI
                         child(holder.itemView.getResources().getString(R.string.FirebasePage)).child(mData.get(position).getName());
                 databaseReference.keepSynced(true);
                 PagePogo page = mData.get(position);
-                // Example: 120 followers becomes 121. The whole page object is then written back,
-                // so a concurrent update can be lost.
+                // Example: 120 followers becomes 121, here and, where it stands, in Firebase.
                 page.setTotalFollowers(page.getTotalFollowers() + 1);
-                databaseReference.setValue(page);
+                databaseReference.child("totalFollowers").setValue(ServerValue.increment(1));
                 holder.tv_insta_page_card_total_follow.setText("Total followers: " + page.getTotalFollowers());
                 Snackbar.make(holder.itemView, "Added to favourite.", Snackbar.LENGTH_LONG).show();
                 // Re-marks the button as liked after the write. The local favourite flag is
@@ -135,7 +135,7 @@ public class RecyclerInstaPageViewAdapter extends RecyclerView.Adapter<RecyclerI
                 PagePogo page = mData.get(position);
                 // Nothing stops the count from going negative if unlike runs when it is already 0.
                 page.setTotalFollowers(page.getTotalFollowers() - 1);
-                databaseReference.setValue(page);
+                databaseReference.child("totalFollowers").setValue(ServerValue.increment(-1));
                 holder.tv_insta_page_card_total_follow.setText("Total followers: " + page.getTotalFollowers());
                 Snackbar.make(holder.itemView, "Removed to favourite.", Snackbar.LENGTH_LONG).show();
                 db.updateRemoveFavInsta(page.getName(), "TABLE_INSTAGRAM_PAGES");

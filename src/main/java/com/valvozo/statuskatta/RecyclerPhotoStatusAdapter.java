@@ -29,6 +29,7 @@ import com.firebase.ui.storage.images.FirebaseImageLoader;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ServerValue;
 import com.google.firebase.storage.FirebaseStorage;
 import com.google.firebase.storage.StorageReference;
 import com.like.LikeButton;
@@ -197,15 +198,15 @@ public class RecyclerPhotoStatusAdapter extends RecyclerView.Adapter<RecyclerPho
         myViewHolder.dialog_btn_like.setOnLikeListener(new OnLikeListener() {
             @Override
             public void liked(LikeButton likeButton) {
-                // Writes the whole item object under uploads_new/serialNo, replacing that node
-                // with the in-memory copy, including the changed count.
+                // Raises the like count under uploads_new/serialNo by one where it stands, so
+                // counts changed by other clients are kept.
                 DatabaseReference databaseReference = FirebaseDatabase.getInstance().getReference().
                         child(mContext.getString(R.string.uploads_new)).child(mData.get(position).getSerialNo());
                 PhotoStatusPogo photoStatusPogo = mData.get(position);
                 // The count is changed on the list's own object, so later binds of this position
                 // show the new value.
                 photoStatusPogo.setLike(photoStatusPogo.getLike() + 1);
-                databaseReference.setValue(photoStatusPogo);
+                databaseReference.child("like").setValue(ServerValue.increment(1));
                 myViewHolder.dialog_tv_likes.setText("Likes\n" + photoStatusPogo.getLike());
                 dbhelper.updateAddLike(photoStatusPogo.getSerialNo(), "TABLE_PHOTO_STATUS");
                 photoStatusPogo.setIsLiked("YES");
@@ -219,7 +220,7 @@ public class RecyclerPhotoStatusAdapter extends RecyclerView.Adapter<RecyclerPho
                 databaseReference.keepSynced(true);
                 PhotoStatusPogo photoStatusPogo = mData.get(position);
                 photoStatusPogo.setLike(photoStatusPogo.getLike() - 1);
-                databaseReference.setValue(photoStatusPogo);
+                databaseReference.child("like").setValue(ServerValue.increment(-1));
                 myViewHolder.dialog_tv_likes.setText("Likes\n" + photoStatusPogo.getLike());
                 dbhelper.updateRemoveLike(photoStatusPogo.getSerialNo(), "TABLE_PHOTO_STATUS");
                 photoStatusPogo.setIsLiked("NO");
@@ -251,7 +252,7 @@ public class RecyclerPhotoStatusAdapter extends RecyclerView.Adapter<RecyclerPho
                 databaseReference.keepSynced(true);
                 PhotoStatusPogo photoStatusPogo = mData.get(position);
                 photoStatusPogo.setShares(photoStatusPogo.getShares() + 1);
-                databaseReference.setValue(photoStatusPogo);
+                databaseReference.child("shares").setValue(ServerValue.increment(1));
                 myViewHolder.dialog_tv_share.setText("Share\n" + photoStatusPogo.getShares());
             }
 
@@ -267,7 +268,7 @@ public class RecyclerPhotoStatusAdapter extends RecyclerView.Adapter<RecyclerPho
                 databaseReference.keepSynced(true);
                 PhotoStatusPogo photoStatusPogo = mData.get(position);
                 photoStatusPogo.setShares(photoStatusPogo.getShares() + 1);
-                databaseReference.setValue(photoStatusPogo);
+                databaseReference.child("shares").setValue(ServerValue.increment(1));
                 myViewHolder.dialog_tv_share.setText("Share\n"+photoStatusPogo.getShares());
                 Uri uri = Uri.parse(path);
                 Intent intent = new Intent(Intent.ACTION_SEND);
@@ -313,7 +314,7 @@ public class RecyclerPhotoStatusAdapter extends RecyclerView.Adapter<RecyclerPho
                 PhotoStatusPogo photoStatusPogo = mData.get(position);
                 // A download is counted as a share in Firebase and in the share label.
                 photoStatusPogo.setShares(photoStatusPogo.getShares() + 1);
-                databaseReference.setValue(photoStatusPogo);
+                databaseReference.child("shares").setValue(ServerValue.increment(1));
                 myViewHolder.dialog_tv_share.setText("Share\n" + photoStatusPogo.getShares());
                 // An ad is shown after each download.
                 CaramelIntegration.showAds();

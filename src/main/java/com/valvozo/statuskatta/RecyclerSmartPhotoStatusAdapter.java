@@ -29,6 +29,7 @@ import com.firebase.ui.storage.images.FirebaseImageLoader;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ServerValue;
 import com.google.firebase.storage.FirebaseStorage;
 import com.google.firebase.storage.StorageReference;
 import com.like.LikeButton;
@@ -195,9 +196,8 @@ public class RecyclerSmartPhotoStatusAdapter extends RecyclerView.Adapter<Recycl
             @Override
             public void liked(LikeButton likeButton) {
 
-                // The whole item is written back under its serial number, overwriting every field
-                // at that node. Another client's concurrent change to likes or shares is lost; for
-                // example, two users both reading 5 likes each write 6.
+                // The like count under its serial number is raised by one where it stands, so
+                // another client's concurrent change to likes or shares is kept.
                 DatabaseReference video = FirebaseDatabase.getInstance().getReference().child(mContext.getString(R.string.uploads_new)).child(mData.get(position).getSerialNo());
                 PhotoStatusPogo item = mData.get(position);
 
@@ -206,7 +206,7 @@ public class RecyclerSmartPhotoStatusAdapter extends RecyclerView.Adapter<Recycl
                 // binds show the new value even before the remote write lands.
                 item.setLike((item.getLike()) + 1);
 
-                video.setValue(item);
+                video.child("like").setValue(ServerValue.increment(1));
 
                 holder.dialog_tv_likes.setText("Likes\n" + item.getLike());
 
@@ -226,7 +226,7 @@ public class RecyclerSmartPhotoStatusAdapter extends RecyclerView.Adapter<Recycl
                 // Mirrors liked() with a decrement, for example 6 becomes 5.
                 item.setLike((item.getLike()) - 1);
 
-                video.setValue(item);
+                video.child("like").setValue(ServerValue.increment(-1));
 
                 holder.dialog_tv_likes.setText("Likes\n" + item.getLike());
 
@@ -272,7 +272,7 @@ public class RecyclerSmartPhotoStatusAdapter extends RecyclerView.Adapter<Recycl
 
                 item.setShares(item.getShares() + 1);
 
-                video.setValue(item);
+                video.child("shares").setValue(ServerValue.increment(1));
 
                 holder.dialog_tv_share.setText("Share\n" + item.getShares());
 
@@ -299,7 +299,7 @@ public class RecyclerSmartPhotoStatusAdapter extends RecyclerView.Adapter<Recycl
                 // An increment, the same as in liked(), so every tap raises the count by one.
                 item.setShares(item.getShares() + 1);
 
-                video.setValue(item);
+                video.child("shares").setValue(ServerValue.increment(1));
 
                 holder.dialog_tv_share.setText("Share\n" + item.getShares());
 
@@ -356,7 +356,7 @@ public class RecyclerSmartPhotoStatusAdapter extends RecyclerView.Adapter<Recycl
 
                 item.setShares(item.getShares() + 1);
 
-                video.setValue(item);
+                video.child("shares").setValue(ServerValue.increment(1));
 
                 holder.dialog_tv_share.setText("Share\n" + item.getShares());
 

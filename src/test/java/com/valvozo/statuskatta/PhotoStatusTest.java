@@ -199,6 +199,38 @@ public class PhotoStatusTest extends HomeRun {
         assertEquals("FunnyM,LoveM", listed());
     }
 
+    /** Likes and shares add to what other clients wrote meanwhile, on cards and in Photo_status_view. */
+    @Test
+    public void likeAndShareAddToCountsOthersWrote() throws Exception {
+        open(R.id.rtv_photo, R.id.btn_photo_love);
+        String sn = db.getAllPhotoStatus().get(3).getSerialNo();
+        Seed.put("uploads_new/" + sn + "/like", 20);
+        Seed.put("uploads_new/" + sn + "/shares", 9);
+        tap(list().findViewHolderForAdapterPosition(0).itemView, R.id.dialog_btn_like);
+        assertEquals(21L, value("uploads_new/" + sn + "/like"));
+        assertEquals(9L, value("uploads_new/" + sn + "/shares"));
+        home();
+        click(R.id.rtv_photo);
+        click(R.id.btn_photo_funny);
+        ((SeekBar) home.findViewById(R.id.sb_ps_photo_per_line)).setProgress(2);
+        idle();
+        sn = db.getAllPhotoStatus().get(2).getSerialNo();
+        tap(list().findViewHolderForAdapterPosition(1).itemView, R.id.cardview_id);
+        Seed.put("uploads_new/" + sn + "/like", 30);
+        tap(home.findViewById(R.id.photoStatusView), R.id.dialog_btn_like);
+        assertEquals(31L, value("uploads_new/" + sn + "/like"));
+        home();
+        click(R.id.rtv_search);
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        ((TextView) home.findViewById(R.id.et_smart_search)).setText("festival");
+        idle();
+        sn = db.getAllPhotoStatus().get(1).getSerialNo();
+        Seed.put("uploads_new/" + sn + "/like", 40);
+        tap(((RecyclerView) home.findViewById(R.id.recycler_view_smart)).findViewHolderForAdapterPosition(0).itemView, R.id.dialog_btn_like);
+        assertEquals(41L, value("uploads_new/" + sn + "/like"));
+    }
+
     /** Liked and favourite stay shown when the card is bound again (scrolled off and back). */
     @Test
     @SuppressWarnings("unchecked")
