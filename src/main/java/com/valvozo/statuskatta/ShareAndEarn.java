@@ -25,6 +25,7 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ServerValue;
 import com.google.firebase.database.ValueEventListener;
 
 import java.util.Calendar;
@@ -192,7 +193,8 @@ public class ShareAndEarn extends Fragment {
                                 mdbref = FirebaseDatabase.getInstance().getReference().child(view.getResources().getString(R.string.FirebaseUsers)).child(currentuserInfo.getKey());
                                 currentuserInfo.setTotalShares(currentuserInfo.getTotalShares()-100);
                                 currentuserInfo.setTotalEarnings(currentuserInfo.getTotalEarnings()+100);
-                                mdbref.setValue(currentuserInfo);
+                                mdbref.child("totalShares").setValue(ServerValue.increment(-100));
+                                mdbref.child("totalEarnings").setValue(ServerValue.increment(100));
 
                                 Snackbar.make(view,"Claim successfully.", Snackbar.LENGTH_LONG).show();
                                 new Handler().postDelayed(new Runnable() {

@@ -32,6 +32,7 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ServerValue;
 import com.google.firebase.database.ValueEventListener;
 
 import java.util.ArrayList;
@@ -246,7 +247,7 @@ public class SignUp extends AppCompatActivity implements View.OnClickListener{
                                                         mDatabase = FirebaseDatabase.getInstance().getReference().child(getResources().getString(R.string.User)).child(key);
                                                         long temp = KeyUser.getTotalShares();
                                                         KeyUser.setTotalShares(temp + 50);
-                                                        mDatabase.setValue(KeyUser);
+                                                        mDatabase.child("totalShares").setValue(ServerValue.increment(50));
                                                     }
                                                     if (isError) {
                                                         finish();
