@@ -22,10 +22,10 @@ public abstract class ResponseCallback<T> implements Callback<ApiResponse<T>> {
                 }
             }
 
-            if(body.data != null) {
+            if(body != null && body.data != null) {
                 onSuccess(body, response);
             } else  {
-                onFailure(call, new Throwable(body.error.message));
+                onFailure(call, new Throwable(body != null && body.error != null ? body.error.message : response.message()));
             }
 
         } catch (Exception e) {

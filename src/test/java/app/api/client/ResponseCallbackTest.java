@@ -1,7 +1,6 @@
 package app.api.client;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import app.api.model.ApiResponse;
 import app.api.model.ErrorResponse;
@@ -38,6 +37,6 @@ public class ResponseCallbackTest {
 
         assertEquals(2, failures.size());
         assertEquals("no network for units", failures.get(0).getMessage());
-        assertTrue(failures.get(1) instanceof NullPointerException);
+        assertEquals("OK", failures.get(1).getMessage());
     }
 }
