@@ -336,7 +336,7 @@ public class Photo_status_view extends Fragment {
 
 
         // Download saves the current bitmap to MediaStore rather than using DownloadManager. It
-        // also counts as a share. Both toggle states download, as both states of share share.
+        // also counts as a share in both toggle states.
         btn_download.setOnLikeListener(new OnLikeListener() {
             @Override
             public void liked(LikeButton likeButton) {
@@ -382,7 +382,14 @@ public class Photo_status_view extends Fragment {
 
             @Override
             public void unLiked(LikeButton likeButton) {
-                liked(likeButton);
+                DatabaseReference dbRef = FirebaseDatabase.getInstance().getReference().child(getString(R.string.uploads_new)).
+                        child(RecyclerViewAdapter.selected_photo.getSerialNo());
+                dbRef.keepSynced(true);
+                PhotoStatusPogo photo = RecyclerViewAdapter.selected_photo;
+                photo.setShares(photo.getShares() + 1);
+                dbRef.child("shares").setValue(ServerValue.increment(1));
+
+                dialog_tv_share.setText("Share\n" + photo.getShares());
             }
         });
 

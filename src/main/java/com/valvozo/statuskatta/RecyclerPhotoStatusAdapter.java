@@ -316,14 +316,19 @@ public class RecyclerPhotoStatusAdapter extends RecyclerView.Adapter<RecyclerPho
                 photoStatusPogo.setShares(photoStatusPogo.getShares() + 1);
                 databaseReference.child("shares").setValue(ServerValue.increment(1));
                 myViewHolder.dialog_tv_share.setText("Share\n" + photoStatusPogo.getShares());
-                // An ad is shown after each download.
+                // An ad is shown only after the liked-state download, not in unLiked.
                 CaramelIntegration.showAds();
             }
 
             @Override
             public void unLiked(LikeButton likeButton) {
-                // The second tap downloads again, as share's second tap shares again.
-                liked(likeButton);
+                // In unLiked, download only adds to the share count. No image is saved.
+                DatabaseReference databaseReference = FirebaseDatabase.getInstance().getReference().child(mContext.getString(R.string.uploads_new)).child(mData.get(position).getSerialNo());
+                databaseReference.keepSynced(true);
+                PhotoStatusPogo photoStatusPogo = mData.get(position);
+                photoStatusPogo.setShares(photoStatusPogo.getShares() + 1);
+                databaseReference.child("shares").setValue(ServerValue.increment(1));
+                myViewHolder.dialog_tv_share.setText("Share\n" + photoStatusPogo.getShares());
             }
         });
     }

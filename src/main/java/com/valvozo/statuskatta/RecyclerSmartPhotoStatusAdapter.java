@@ -360,14 +360,24 @@ public class RecyclerSmartPhotoStatusAdapter extends RecyclerView.Adapter<Recycl
 
                 holder.dialog_tv_share.setText("Share\n" + item.getShares());
 
-                // Ads run after each download.
+                // Ads run only on the first (liked) tap of download, not on unLiked.
                 CaramelIntegration.showAds();
             }
 
-            // A second tap downloads again, as share's second tap shares again.
+            // A second tap only raises the share count. It saves nothing and shows no Snackbar.
             @Override
             public void unLiked(LikeButton likeButton) {
-                liked(likeButton);
+
+                DatabaseReference video = FirebaseDatabase.getInstance().getReference().child(mContext.getString(R.string.uploads_new)).child(mData.get(position).getSerialNo());
+                video.keepSynced(true);
+                PhotoStatusPogo item = mData.get(position);
+
+
+                item.setShares(item.getShares() + 1);
+
+                video.child("shares").setValue(ServerValue.increment(1));
+
+                holder.dialog_tv_share.setText("Share\n" + item.getShares());
             }
         });
     }

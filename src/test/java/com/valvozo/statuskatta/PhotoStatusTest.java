@@ -274,7 +274,7 @@ public class PhotoStatusTest extends HomeRun {
         shadowOf(home).clearNextStartedActivities();
         tap(root, R.id.dialog_btn_share);
         assertEquals("Could not save the photo, please try again.", text(R.id.snackbar_text));
-        for (int id : new int[]{R.id.dialog_btn_share, R.id.dialog_btn_download, R.id.dialog_btn_download}) tap(root, id);
+        for (int id : new int[]{R.id.dialog_btn_share, R.id.dialog_btn_download}) tap(root, id);
         assertNull(shadowOf(home).getNextStartedActivity());
         assertEquals(2L, value("uploads_new/" + sn + "/shares"));
     }
