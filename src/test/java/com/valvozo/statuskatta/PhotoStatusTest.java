@@ -175,14 +175,19 @@ public class PhotoStatusTest extends HomeRun {
         assertEquals("File downloaded!", text(R.id.snackbar_text));
     }
 
-    @Test
-    public void unlikeOnASmartSearchCardClearsTheLike() throws Exception {
-        open(R.id.rtv_search);
+    /** Smart search, past its notice, for "festival": its first card. */
+    RecyclerView.ViewHolder festival() {
         org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         ((TextView) home.findViewById(R.id.et_smart_search)).setText("festival");
         idle();
-        RecyclerView.ViewHolder h = ((RecyclerView) home.findViewById(R.id.recycler_view_smart)).findViewHolderForAdapterPosition(0);
+        return ((RecyclerView) home.findViewById(R.id.recycler_view_smart)).findViewHolderForAdapterPosition(0);
+    }
+
+    @Test
+    public void unlikeOnASmartSearchCardClearsTheLike() throws Exception {
+        open(R.id.rtv_search);
+        RecyclerView.ViewHolder h = festival();
         String sn = db.getAllPhotoStatus().get(1).getSerialNo();
         tap(h.itemView, R.id.dialog_btn_like);
         assertEquals("YES", db.getAllPhotoStatus().get(1).getIsLiked());
@@ -221,13 +226,10 @@ public class PhotoStatusTest extends HomeRun {
         assertEquals(31L, value("uploads_new/" + sn + "/like"));
         home();
         click(R.id.rtv_search);
-        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-        ((TextView) home.findViewById(R.id.et_smart_search)).setText("festival");
-        idle();
+        RecyclerView.ViewHolder h = festival();
         sn = db.getAllPhotoStatus().get(1).getSerialNo();
         Seed.put("uploads_new/" + sn + "/like", 40);
-        tap(((RecyclerView) home.findViewById(R.id.recycler_view_smart)).findViewHolderForAdapterPosition(0).itemView, R.id.dialog_btn_like);
+        tap(h.itemView, R.id.dialog_btn_like);
         assertEquals(41L, value("uploads_new/" + sn + "/like"));
     }
 
@@ -304,11 +306,7 @@ public class PhotoStatusTest extends HomeRun {
     public void smartSearchSavesFailWithoutThePhoto() throws Exception {
         noPhotoObjects();
         open(R.id.rtv_search);
-        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-        ((TextView) home.findViewById(R.id.et_smart_search)).setText("festival");
-        idle();
-        savesFail(((RecyclerView) home.findViewById(R.id.recycler_view_smart)).findViewHolderForAdapterPosition(0).itemView, db.getAllPhotoStatus().get(1).getSerialNo());
+        savesFail(festival().itemView, db.getAllPhotoStatus().get(1).getSerialNo());
     }
 
     /** MemePhoto: the "Funny" photos only, newest first; the cards show 18, load more the next 18. */
