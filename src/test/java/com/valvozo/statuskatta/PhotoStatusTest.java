@@ -271,7 +271,7 @@ public class PhotoStatusTest extends HomeRun {
         assertEquals("Likes\n5", text(R.id.dialog_tv_likes));
     }
 
-    /** Share and download, each tapped twice, while the photo could not load: a message, nothing shared or counted. */
+    /** Share tapped twice and download once while the photo could not load: a message, nothing shared or counted. */
     void savesFail(android.view.View root, String sn) {
         shadowOf(home).clearNextStartedActivities();
         tap(root, R.id.dialog_btn_share);
