@@ -133,10 +133,10 @@ final class ConfigLoader {
                 } else if (configResponse.data.networks.isEmpty()) {
                     log.print("config response networks empty");
                 } else {
-                    StringBuilder builderZ = new StringBuilder();
+                    StringBuilder builder = new StringBuilder();
                     for (NetworkInfo n : configResponse.data.networks)
-                        builderZ.append(n.toString());
-                    log.print("config response networks " + builderZ.toString());
+                        builder.append(n.toString());
+                    log.print("config response networks " + builder.toString());
                 }
                 AppParams.lastUpdate = configResponse.timestamp;
 

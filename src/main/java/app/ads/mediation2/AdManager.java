@@ -64,7 +64,7 @@ public class AdManager extends AdManagerBase {
      * Report codes passed to report() here are fixed per state and must stay in step with the
      * state numbers.
      */
-    Logger log2 = Logger.forClass(AdManager.class);
+    Logger log = Logger.forClass(AdManager.class);
 
     /**
      * Construction starts work at once: adapters are built and a start-cache or fail task is
@@ -83,13 +83,13 @@ public class AdManager extends AdManagerBase {
     @Override
     public boolean isReady() {
         if (selected == null)
-            log2.print("error = Selected == null");
+            log.print("error = Selected == null");
         else if (selected.networks.size() == 0)
-            log2.print("error = Selected networks size is 0");
+            log.print("error = Selected networks size is 0");
         else if (!isCached())
-            log2.print("error = not cached");
+            log.print("error = not cached");
         else
-            log2.print("ad is not loaded");
+            log.print("ad is not loaded");
 
         return isCached() && selected != null && selected.networks.size() > 0;
     }
@@ -101,12 +101,12 @@ public class AdManager extends AdManagerBase {
         // ignored, so overlapping cache requests never start a second round.
         if (getState() == 3) {
             threads.getMainExecutor().execute(cachedTask());
-            log2.print("cached");
-            log2.report(54, "cached");
+            log.print("cached");
+            log.report(54, "cached");
         } else {
             if (getState() == 2) {
-                log2.print("caching");
-                log2.report(53, "caching");
+                log.print("caching");
+                log.report(53, "caching");
             } else {
                 // Any non-Activity argument leaves the state unchanged and starts nothing.
                 if (obj instanceof Activity) {
@@ -115,10 +115,10 @@ public class AdManager extends AdManagerBase {
                         selectTask = new SelectTask((Activity) obj, 0);
                         threads.getWorkerExecutor().execute(selectTask);
                     } catch (Throwable e) {
-                        log2.print(e.getMessage());
+                        log.print(e.getMessage());
                     }
                 }
-                log2.print("Cache, state = " + getState());
+                log.print("Cache, state = " + getState());
             }
         }
     }
@@ -155,8 +155,8 @@ public class AdManager extends AdManagerBase {
         if (adapters.containsKey(id)) {
             setState(4);
 
-            log2.print("showing");
-            log2.report(55, "showing");
+            log.print("showing");
+            log.report(55, "showing");
             adapters.get(id).showAd();
         } else {
             // An id with no adapter resets the state to 0, so the next cache() starts a new round.
@@ -176,7 +176,7 @@ public class AdManager extends AdManagerBase {
             if (context instanceof Context) {
 
                 final Context context1 = (Context) context;
-                final ConsentStorage consentChecker = ConsentStorage.getInstance(context1);
+                final ConsentStorage consentStorage = ConsentStorage.getInstance(context1);
                 // Defaults to "1". It is overwritten by the pubId of the network whose id is "1",
                 // and the last such entry wins. Any error while scanning keeps the default.
                 String pubId = "1";
@@ -197,7 +197,7 @@ public class AdManager extends AdManagerBase {
                     public void run() {
                         // The request is skipped only when a non-zero status is already stored and
                         // the flag is true.
-                        if (consentChecker.getStatus() == 0 || !forceCheckConsent) {
+                        if (consentStorage.getStatus() == 0 || !forceCheckConsent) {
                             try {
                                 URL url = new URL(String.format("%s?pubs=%s", System.getProperty("caramelads.pubvendors.url", "https://adservice.google.com/getconfig/pubvendors"), pubId1));
                                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
@@ -211,7 +211,7 @@ public class AdManager extends AdManagerBase {
                                     // listener.
                                     if (jsonObject.has("is_request_in_eea_or_unknown")) {
                                         if (!jsonObject.getBoolean("is_request_in_eea_or_unknown")) {
-                                            consentChecker.setStatus(1);
+                                            consentStorage.setStatus(1);
                                         } else {
                                             Intent intent = new Intent(context1, ConsentActivity.class);
                                             // Required when starting an activity from a Context
@@ -224,7 +224,7 @@ public class AdManager extends AdManagerBase {
                                 } else {
                                     connection.disconnect();
                                     // Any non-200 answer is treated like a non-EEA result.
-                                    consentChecker.setStatus(1);
+                                    consentStorage.setStatus(1);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -261,8 +261,8 @@ public class AdManager extends AdManagerBase {
         setupAdapters(config);
     }
 
-    private void setupAdapters(ConfigResponse config1) {
-        List<NetworkInfo> list = config1.networks;
+    private void setupAdapters(ConfigResponse config) {
+        List<NetworkInfo> list = config.networks;
 
         // A config without networks gets no adapter, like an empty list, and ends in the fail task.
         if (list != null) for (NetworkInfo networkInfo : list) {
@@ -358,9 +358,9 @@ public class AdManager extends AdManagerBase {
          * Synchronized with onUnitCached so the logged count matches each countdown.
          */
         public synchronized void onUnitFailed(UnitInfo unitInfo) {
-            log2.print(unitInfo.key + " unit failed");
+            log.print(unitInfo.key + " unit failed");
             latch.countDown();
-            log2.print("latch count " + latch.getCount());
+            log.print("latch count " + latch.getCount());
         }
 
         @Override
@@ -370,12 +370,12 @@ public class AdManager extends AdManagerBase {
 
                 final UnitInfo unitInfo = findUnit(entry.getKey());
                 if (unitInfo == null) {
-                    log2.print(entry.getKey() + " network failed");
+                    log.print(entry.getKey() + " network failed");
                     latch.countDown();
                     continue;
                 }
 
-                log2.print(entry.getKey() + " try to cache");
+                log.print(entry.getKey() + " try to cache");
                 executor.execute(new Runnable() {
                     @Override
                     public void run() {
@@ -393,7 +393,7 @@ public class AdManager extends AdManagerBase {
                 e.printStackTrace();
             }
 
-            log2.print("select with " + cachedUnits.size() + " units");
+            log.print("select with " + cachedUnits.size() + " units");
             if (cachedUnits.isEmpty()) {
                 try {
                     // Retries with the next unit index. For example, with maxUnitCount() of 2,
@@ -406,7 +406,7 @@ public class AdManager extends AdManagerBase {
                         threads.getMainExecutor().execute(failedTask(new Throwable("Failed no ads to show")));
                     }
                 } catch (Throwable throwable) {
-                    log2.print(throwable.getMessage());
+                    log.print(throwable.getMessage());
                 }
             } else {
                 ApiClient.select(new UnitList(cachedUnits)).enqueue(new ResponseCallback<NetworkList>() {
@@ -417,12 +417,12 @@ public class AdManager extends AdManagerBase {
                         selected = apiResponse.data;
 
                         String key = selected.networks.get(0);
-                        log2.print("select handleSuccess networkId = " + key);
+                        log.print("select handleSuccess networkId = " + key);
                         if (adapters.containsKey(key)) {
                             NetworkAdapter networkAdapter = adapters.get(key);
-                            log2.print(networkAdapter.getClass().getSimpleName() + " will be shown");
+                            log.print(networkAdapter.getClass().getSimpleName() + " will be shown");
                         } else
-                            log2.print("select successful, but no network ids");
+                            log.print("select successful, but no network ids");
 
                         setState(3);
                         threads.getMainExecutor().execute(cachedTask());
@@ -439,7 +439,7 @@ public class AdManager extends AdManagerBase {
                     public void onFailure(Call<ApiResponse<NetworkList>> call, Throwable t) {
                         selected = null;
                         threads.getMainExecutor().execute(failedTask(t));
-                        log2.print("select failed " + t.getMessage());
+                        log.print("select failed " + t.getMessage());
                     }
 
                     @Override
@@ -454,8 +454,8 @@ public class AdManager extends AdManagerBase {
          * Throws when there are no adapters, because a latch of zero would end the round at once
          * with nothing tried.
          */
-        private SelectTask(Activity activity, int howTime) throws Throwable {
-            retryCount = howTime;
+        private SelectTask(Activity activity, int retryCount) throws Throwable {
+            this.retryCount = retryCount;
             activityRef = new WeakReference<>(activity);
             if (adapters == null || adapters.isEmpty()) throw new Throwable("Adapters is null");
             latch = new CountDownLatch(adapters.size());
@@ -471,11 +471,11 @@ public class AdManager extends AdManagerBase {
         }
 
         public synchronized void onUnitCached(UnitInfo unitInfo) {
-            log2.print(unitInfo.key + " unit cached");
+            log.print(unitInfo.key + " unit cached");
             // Unit ids must parse as integers, because the select request sends them as numbers.
             cachedUnits.add(Integer.valueOf(unitInfo.id));
             latch.countDown();
-            log2.print("latch count " + latch.getCount());
+            log.print("latch count " + latch.getCount());
         }
     }
 
@@ -492,7 +492,7 @@ public class AdManager extends AdManagerBase {
 
         @Override
         public void onUnitClicked(UnitInfo unitInfo) {
-            ApiClient.reportClick(new UnitRequest((int) Integer.valueOf(unitInfo.id))).enqueue(new ResponseCallback<Object>() {
+            ApiClient.reportClick(new UnitRequest(Integer.valueOf(unitInfo.id))).enqueue(new ResponseCallback<Object>() {
                 @Override
                 protected void onSuccess(ApiResponse<Object> apiResponse, Response rawResp) {
 
@@ -504,7 +504,7 @@ public class AdManager extends AdManagerBase {
         @Override
         public void onUnitClosed(UnitInfo unitInfo) {
             ReportSender.sendReport(1, "ad closed");
-            log2.print("close ad");
+            log.print("close ad");
             threads.getMainExecutor().execute(closedTask());
         }
 
@@ -529,7 +529,7 @@ public class AdManager extends AdManagerBase {
             if (reselectPending) {
                 reselectPending = false;
                 threads.getWorkerExecutor().execute(reselectTask());
-                log2.print("update after select");
+                log.print("update after select");
             }
         }
     };

@@ -23,7 +23,7 @@ internal interface RequestApi {
         @Query("gaid") gaid: String?,
 
         @Query("s") emulateWorld: Int,
-        @Query("devid") adRevealed: String?,
+        @Query("devid") deviceId: String?,
 
         @Query("make") brand: String?,
         @Query("model") model: String?,
