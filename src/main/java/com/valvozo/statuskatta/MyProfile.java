@@ -38,7 +38,7 @@ public class MyProfile extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Inflates the layout first, because every findViewById below depends on it.
-        view = (View) inflater.inflate(R.layout.myprofile, container, false);
+        view = inflater.inflate(R.layout.myprofile, container, false);
 
         // Registers this fragment on the shared fragment stack every time its view is created.
         StaticMethodAndVariable.fragmentStack.push(MyProfile.this);

@@ -116,7 +116,7 @@ public class SignUp extends AppCompatActivity implements View.OnClickListener{
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            case 1: {
+            case StaticMethodAndVariable.PERMISSION_ALL: {
                 if (grantResults.length < 8) break;
                 int adminReadPermission_Storage = grantResults[0];
                 int adminWritePermission_Storage = grantResults[1];

@@ -162,10 +162,9 @@ public class VideoStatus extends Fragment {
                 databaseVideo.keepSynced(true);
                 // The count is also changed on the in-memory item, which the label shows.
                 tobeloadedvideoStatusPogo.setLikes(tobeloadedvideoStatusPogo.getLikes() + 1);
-                VideoStatusPogo videoStatusPogoToUpload = tobeloadedvideoStatusPogo;
                 databaseVideo.child("likes").setValue(ServerValue.increment(1));
-                dialog_tv_likes.setText("Likes\n" + videoStatusPogoToUpload.getLikes());
-                db.updateAddLike(videoStatusPogoToUpload.getSerialNo(), "TABLE_VIDEO_STATUS");
+                dialog_tv_likes.setText("Likes\n" + tobeloadedvideoStatusPogo.getLikes());
+                db.updateAddLike(tobeloadedvideoStatusPogo.getSerialNo(), "TABLE_VIDEO_STATUS");
             }
 
             @Override
@@ -173,10 +172,9 @@ public class VideoStatus extends Fragment {
                 final DatabaseReference databaseVideo = FirebaseDatabase.getInstance().getReference().child(getString(R.string.FirebaseVideo)).child(tobeloadedvideoStatusPogo.getSerialNo());
                 databaseVideo.keepSynced(true);
                 tobeloadedvideoStatusPogo.setLikes(tobeloadedvideoStatusPogo.getLikes() -1);
-                VideoStatusPogo videoStatusPogoToUpload = tobeloadedvideoStatusPogo;
                 databaseVideo.child("likes").setValue(ServerValue.increment(-1));
-                dialog_tv_likes.setText("Likes\n" + videoStatusPogoToUpload.getLikes());
-                db.updateRemoveLike(videoStatusPogoToUpload.getSerialNo(), "TABLE_VIDEO_STATUS");
+                dialog_tv_likes.setText("Likes\n" + tobeloadedvideoStatusPogo.getLikes());
+                db.updateRemoveLike(tobeloadedvideoStatusPogo.getSerialNo(), "TABLE_VIDEO_STATUS");
             }
         });
 
@@ -194,9 +192,8 @@ public class VideoStatus extends Fragment {
                 final DatabaseReference databaseVideo = FirebaseDatabase.getInstance().getReference().child(getString(R.string.FirebaseVideo)).child(tobeloadedvideoStatusPogo.getSerialNo());
                 databaseVideo.keepSynced(true);
                 tobeloadedvideoStatusPogo.setShares(tobeloadedvideoStatusPogo.getShares() + 1);
-                VideoStatusPogo videoStatusPogoToUpload = tobeloadedvideoStatusPogo;
                 databaseVideo.child("shares").setValue(ServerValue.increment(1));
-                dialog_tv_share.setText("Share\n" + videoStatusPogoToUpload.getShares());
+                dialog_tv_share.setText("Share\n" + tobeloadedvideoStatusPogo.getShares());
             }
         });
 
@@ -237,9 +234,8 @@ public class VideoStatus extends Fragment {
                 final DatabaseReference databaseVideo = FirebaseDatabase.getInstance().getReference().child(getString(R.string.FirebaseVideo)).child(tobeloadedvideoStatusPogo.getSerialNo());
                 databaseVideo.keepSynced(true);
                 tobeloadedvideoStatusPogo.setShares(tobeloadedvideoStatusPogo.getShares() + 1);
-                VideoStatusPogo videoStatusPogoToUpload = tobeloadedvideoStatusPogo;
                 databaseVideo.child("shares").setValue(ServerValue.increment(1));
-                dialog_tv_share.setText("Share\n" + videoStatusPogoToUpload.getShares());
+                dialog_tv_share.setText("Share\n" + tobeloadedvideoStatusPogo.getShares());
             }
         });
 
@@ -303,9 +299,8 @@ public class VideoStatus extends Fragment {
         final DatabaseReference databaseVideo = FirebaseDatabase.getInstance().getReference().child(getString(R.string.FirebaseVideo)).child(tobeloadedvideoStatusPogo.getSerialNo());
         databaseVideo.keepSynced(true);
         tobeloadedvideoStatusPogo.setShares(tobeloadedvideoStatusPogo.getShares() + 1);
-        VideoStatusPogo videoStatusPogoToUpload= tobeloadedvideoStatusPogo;
         databaseVideo.child("shares").setValue(ServerValue.increment(1));
-        dialog_tv_share.setText("Share\n"+videoStatusPogoToUpload.getShares());
+        dialog_tv_share.setText("Share\n"+tobeloadedvideoStatusPogo.getShares());
 
 
         mRingProgressBar.setVisibility(View.VISIBLE);
@@ -412,9 +407,8 @@ public class VideoStatus extends Fragment {
         final DatabaseReference databaseVideo = FirebaseDatabase.getInstance().getReference().child(getString(R.string.FirebaseVideo)).child(tobeloadedvideoStatusPogo.getSerialNo());
         databaseVideo.keepSynced(true);
         tobeloadedvideoStatusPogo.setShares(tobeloadedvideoStatusPogo.getShares() + 1);
-        VideoStatusPogo videoStatusPogoToUpload= tobeloadedvideoStatusPogo;
         databaseVideo.child("shares").setValue(ServerValue.increment(1));
-        dialog_tv_share.setText("Share\n"+videoStatusPogoToUpload.getShares());
+        dialog_tv_share.setText("Share\n"+tobeloadedvideoStatusPogo.getShares());
 
 
         mRingProgressBar.setVisibility(View.VISIBLE);
