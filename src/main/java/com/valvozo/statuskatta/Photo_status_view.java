@@ -92,13 +92,13 @@ public class Photo_status_view extends Fragment {
 
         // The folder is external storage plus "Download" plus the PHOTO_PATH string, with no
         // separator added. The string resource therefore has to begin with a path separator.
-        final File path2 = new File(Environment.getExternalStorageDirectory(),
+        final File photoFolder = new File(Environment.getExternalStorageDirectory(),
                 "Download" + this.view.getResources().getString(R.string.PHOTO_PATH));
-        if (!path2.exists()) {
+        if (!photoFolder.exists()) {
             // Asking for permission does not wait for the answer. On the first run mkdirs may run
             // before permission is granted and create nothing.
             RuntimePermission.verifyStoragePermissions((Activity) (this.view.getContext()));
-            path2.mkdirs();
+            photoFolder.mkdirs();
         }
         final TextView dialog_tv_page_name = view.findViewById(R.id.dialog_tv_page_name);
         final TextView dialog_tv_info = view.findViewById(R.id.dialog_tv_info);

@@ -136,22 +136,22 @@ public class RecyclerSmartPhotoStatusAdapter extends RecyclerView.Adapter<Recycl
         //InstaPages.................................................................................................................................
 
         int size = StaticMethodAndVariable.allpageslist.size();
-        String allinstapages = mData.get(position).getInstaPage();
-        String logoaddres = "";
+        String instaPageName = mData.get(position).getInstaPage();
+        String logoPath = "";
 
-        // Takes the first page whose name matches. If none matches, logoaddres stays empty and the
+        // Takes the first page whose name matches. If none matches, logoPath stays empty and the
         // logo request is built from an empty storage path.
         for (int i = 0; i < size; i++) {
-            if (TextUtils.equals(allinstapages, StaticMethodAndVariable.allpageslist.get(i).getName())) {
-                logoaddres = StaticMethodAndVariable.allpageslist.get(i).getLogoPath();
+            if (TextUtils.equals(instaPageName, StaticMethodAndVariable.allpageslist.get(i).getName())) {
+                logoPath = StaticMethodAndVariable.allpageslist.get(i).getLogoPath();
                 break;
             }
         }
 
-        StorageReference storageReference1 = FirebaseStorage.getInstance().getReference(logoaddres);
+        StorageReference logoReference = FirebaseStorage.getInstance().getReference(logoPath);
         Glide.with(mContext)
                 .using(new FirebaseImageLoader())
-                .load(storageReference1)
+                .load(logoReference)
                 .thumbnail(0.5f)
                 .fitCenter()
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
@@ -198,7 +198,7 @@ public class RecyclerSmartPhotoStatusAdapter extends RecyclerView.Adapter<Recycl
 
                 // The like count under its serial number is raised by one where it stands, so
                 // another client's concurrent change to likes or shares is kept.
-                DatabaseReference video = FirebaseDatabase.getInstance().getReference().child(mContext.getString(R.string.uploads_new)).child(mData.get(position).getSerialNo());
+                DatabaseReference databaseReference = FirebaseDatabase.getInstance().getReference().child(mContext.getString(R.string.uploads_new)).child(mData.get(position).getSerialNo());
                 PhotoStatusPogo item = mData.get(position);
 
 
@@ -206,7 +206,7 @@ public class RecyclerSmartPhotoStatusAdapter extends RecyclerView.Adapter<Recycl
                 // binds show the new value even before the remote write lands.
                 item.setLike((item.getLike()) + 1);
 
-                video.child("like").setValue(ServerValue.increment(1));
+                databaseReference.child("like").setValue(ServerValue.increment(1));
 
                 holder.dialog_tv_likes.setText("Likes\n" + item.getLike());
 
@@ -218,15 +218,15 @@ public class RecyclerSmartPhotoStatusAdapter extends RecyclerView.Adapter<Recycl
             public void unLiked(LikeButton likeButton) {
 
 
-                DatabaseReference video = FirebaseDatabase.getInstance().getReference().child(mContext.getString(R.string.uploads_new)).child(mData.get(position).getSerialNo());
-                video.keepSynced(true);
+                DatabaseReference databaseReference = FirebaseDatabase.getInstance().getReference().child(mContext.getString(R.string.uploads_new)).child(mData.get(position).getSerialNo());
+                databaseReference.keepSynced(true);
                 PhotoStatusPogo item = mData.get(position);
 
 
                 // Mirrors liked() with a decrement, for example 6 becomes 5.
                 item.setLike((item.getLike()) - 1);
 
-                video.child("like").setValue(ServerValue.increment(-1));
+                databaseReference.child("like").setValue(ServerValue.increment(-1));
 
                 holder.dialog_tv_likes.setText("Likes\n" + item.getLike());
 
@@ -254,25 +254,25 @@ public class RecyclerSmartPhotoStatusAdapter extends RecyclerView.Adapter<Recycl
 
                 // The content URI that insertImage returns is what EXTRA_STREAM hands to the
                 // receiving app.
-                Uri imagePath2 = Uri.parse(insertedimageurl);
+                Uri imageUri = Uri.parse(insertedimageurl);
 
                 Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
                 sharingIntent.setType("image/*");
-                sharingIntent.putExtra(android.content.Intent.EXTRA_STREAM, imagePath2);
+                sharingIntent.putExtra(android.content.Intent.EXTRA_STREAM, imageUri);
                 sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, mContext.getResources().getString(R.string.share_text));
                 mContext.startActivity(Intent.createChooser(sharingIntent, "Share"));
 
 
                 // Counts a share once the chooser is shown, whether or not the user completes the
                 // share.
-                DatabaseReference video = FirebaseDatabase.getInstance().getReference().child(mContext.getString(R.string.uploads_new)).child(mData.get(position).getSerialNo());
-                video.keepSynced(true);
+                DatabaseReference databaseReference = FirebaseDatabase.getInstance().getReference().child(mContext.getString(R.string.uploads_new)).child(mData.get(position).getSerialNo());
+                databaseReference.keepSynced(true);
                 PhotoStatusPogo item = mData.get(position);
 
 
                 item.setShares(item.getShares() + 1);
 
-                video.child("shares").setValue(ServerValue.increment(1));
+                databaseReference.child("shares").setValue(ServerValue.increment(1));
 
                 holder.dialog_tv_share.setText("Share\n" + item.getShares());
 
@@ -291,23 +291,23 @@ public class RecyclerSmartPhotoStatusAdapter extends RecyclerView.Adapter<Recycl
                     return;
                 }
 
-                DatabaseReference video = FirebaseDatabase.getInstance().getReference().child(mContext.getString(R.string.uploads_new)).child(mData.get(position).getSerialNo());
-                video.keepSynced(true);
+                DatabaseReference databaseReference = FirebaseDatabase.getInstance().getReference().child(mContext.getString(R.string.uploads_new)).child(mData.get(position).getSerialNo());
+                databaseReference.keepSynced(true);
                 PhotoStatusPogo item = mData.get(position);
 
 
                 // An increment, the same as in liked(), so every tap raises the count by one.
                 item.setShares(item.getShares() + 1);
 
-                video.child("shares").setValue(ServerValue.increment(1));
+                databaseReference.child("shares").setValue(ServerValue.increment(1));
 
                 holder.dialog_tv_share.setText("Share\n" + item.getShares());
 
-                Uri imagePath2 = Uri.parse(insertedimageurl);
+                Uri imageUri = Uri.parse(insertedimageurl);
 
                 Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
                 sharingIntent.setType("image/*");
-                sharingIntent.putExtra(android.content.Intent.EXTRA_STREAM, imagePath2);
+                sharingIntent.putExtra(android.content.Intent.EXTRA_STREAM, imageUri);
                 sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, mContext.getResources().getString(R.string.share_text));
                 mContext.startActivity(Intent.createChooser(sharingIntent, "Share"));
             }
@@ -325,7 +325,7 @@ public class RecyclerSmartPhotoStatusAdapter extends RecyclerView.Adapter<Recycl
                     return;
                 }
 
-                final Uri imagePath3 = Uri.parse(insertedimageurl);
+                final Uri imageUri = Uri.parse(insertedimageurl);
 
 
                 Snackbar snackbar = Snackbar.make(holder.itemView, "File downloaded!", Snackbar.LENGTH_LONG)
@@ -336,7 +336,7 @@ public class RecyclerSmartPhotoStatusAdapter extends RecyclerView.Adapter<Recycl
                                 intent.setAction(Intent.ACTION_VIEW);
                                 // The URI is final so the Snackbar click listener can capture it.
                                 // It opens the copy just saved in the gallery.
-                                intent.setDataAndType(imagePath3, "image/*");
+                                intent.setDataAndType(imageUri, "image/*");
                                 mContext.startActivity(intent);
 
                             }
@@ -349,14 +349,14 @@ public class RecyclerSmartPhotoStatusAdapter extends RecyclerView.Adapter<Recycl
                 textView.setTextColor(Color.YELLOW);
                 snackbar.show();
 
-                DatabaseReference video = FirebaseDatabase.getInstance().getReference().child(mContext.getString(R.string.uploads_new)).child(mData.get(position).getSerialNo());
-                video.keepSynced(true);
+                DatabaseReference databaseReference = FirebaseDatabase.getInstance().getReference().child(mContext.getString(R.string.uploads_new)).child(mData.get(position).getSerialNo());
+                databaseReference.keepSynced(true);
                 PhotoStatusPogo item = mData.get(position);
 
 
                 item.setShares(item.getShares() + 1);
 
-                video.child("shares").setValue(ServerValue.increment(1));
+                databaseReference.child("shares").setValue(ServerValue.increment(1));
 
                 holder.dialog_tv_share.setText("Share\n" + item.getShares());
 
@@ -368,14 +368,14 @@ public class RecyclerSmartPhotoStatusAdapter extends RecyclerView.Adapter<Recycl
             @Override
             public void unLiked(LikeButton likeButton) {
 
-                DatabaseReference video = FirebaseDatabase.getInstance().getReference().child(mContext.getString(R.string.uploads_new)).child(mData.get(position).getSerialNo());
-                video.keepSynced(true);
+                DatabaseReference databaseReference = FirebaseDatabase.getInstance().getReference().child(mContext.getString(R.string.uploads_new)).child(mData.get(position).getSerialNo());
+                databaseReference.keepSynced(true);
                 PhotoStatusPogo item = mData.get(position);
 
 
                 item.setShares(item.getShares() + 1);
 
-                video.child("shares").setValue(ServerValue.increment(1));
+                databaseReference.child("shares").setValue(ServerValue.increment(1));
 
                 holder.dialog_tv_share.setText("Share\n" + item.getShares());
             }
