@@ -61,17 +61,17 @@ public class Categories extends Fragment {
             // Resets the PhotoStatus load count to 18 each time the category screen is built. Any
             // count changed elsewhere starts over here.
             PhotoStatus.toBeLoaded = 18;
-            btn_love = (Button) view.findViewById(R.id.btn_photo_love);
-            btn_photo_today_special = (Button) view.findViewById(R.id.btn_photo_today_special);
-            btn_photo_couple = (Button) view.findViewById(R.id.btn_photo_couple);
-            btn_photo_motivational = (Button) view.findViewById(R.id.btn_photo_motivational);
-            btn_photo_friendship = (Button) view.findViewById(R.id.btn_photo_friendship);
-            btn_photo_attitude = (Button) view.findViewById(R.id.btn_photo_attitude);
-            btn_photo_life = (Button) view.findViewById(R.id.btn_photo_life);
-            btn_photo_family = (Button) view.findViewById(R.id.btn_photo_family);
-            btn_photo_fav_status = (Button) view.findViewById(R.id.btn_photo_fav_status);
-            btn_photo_festival = (Button) view.findViewById(R.id.btn_photo_festival);
-            btn_photo_funny = (Button) view.findViewById(R.id.btn_photo_funny);
+            btn_love = view.findViewById(R.id.btn_photo_love);
+            btn_photo_today_special = view.findViewById(R.id.btn_photo_today_special);
+            btn_photo_couple = view.findViewById(R.id.btn_photo_couple);
+            btn_photo_motivational = view.findViewById(R.id.btn_photo_motivational);
+            btn_photo_friendship = view.findViewById(R.id.btn_photo_friendship);
+            btn_photo_attitude = view.findViewById(R.id.btn_photo_attitude);
+            btn_photo_life = view.findViewById(R.id.btn_photo_life);
+            btn_photo_family = view.findViewById(R.id.btn_photo_family);
+            btn_photo_fav_status = view.findViewById(R.id.btn_photo_fav_status);
+            btn_photo_festival = view.findViewById(R.id.btn_photo_festival);
+            btn_photo_funny = view.findViewById(R.id.btn_photo_funny);
             // The two checkboxes are static so other screens can read the language choice without
             // a reference to this fragment.
             cb_hindi = view.findViewById(R.id.cb_hindi);

@@ -33,12 +33,12 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.login);
         parentLayout = findViewById(R.id.login_content);
-        btn_login = (Button) findViewById(R.id.btn_login);
-        et_mail = (EditText) findViewById(R.id.input_email);
-        et_pass = (EditText) findViewById(R.id.input_password);
-        tl_mail = (TextInputLayout) findViewById(R.id.input_layout_login_email);
-        tl_pass = (TextInputLayout) findViewById(R.id.input_layout_login_password);
-        tv_signup = (TextView) findViewById(R.id.tv_signup);
+        btn_login = findViewById(R.id.btn_login);
+        et_mail = findViewById(R.id.input_email);
+        et_pass = findViewById(R.id.input_password);
+        tl_mail = findViewById(R.id.input_layout_login_email);
+        tl_pass = findViewById(R.id.input_layout_login_password);
+        tv_signup = findViewById(R.id.tv_signup);
         et_mail.setText(StaticMethodAndVariable.getEmail(this));
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Please wait...");

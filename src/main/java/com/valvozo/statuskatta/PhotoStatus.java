@@ -57,7 +57,7 @@ public class PhotoStatus extends Fragment {
         tv_ps_photo_per_line = view.findViewById(R.id.tv_ps_photo_per_line);
         sb_ps_photo_per_line = view.findViewById(R.id.sb_ps_photo_per_line);
         btn_load_more = view.findViewById(R.id.btn_load_more);
-        RecyclerView myrv = (RecyclerView) view.findViewById(R.id.recycler_view_photo_status);
+        RecyclerView myrv = view.findViewById(R.id.recycler_view_photo_status);
 
         // For "All", loadPhoto runs once, the count resets to 18, and loadPhoto runs again. The
         // second call adds nothing, because entries are deduplicated by path.

@@ -178,8 +178,8 @@ public class RecyclerInstaPageViewAdapter extends RecyclerView.Adapter<RecyclerI
         public MyViewHolder(View itemView) {
             super(itemView);
 
-            iv_photo = (ImageView) itemView.findViewById(R.id.iv_insta_page_card_logo);
-            cardView = (CardView) itemView.findViewById(R.id.cardview_insta_id);
+            iv_photo = itemView.findViewById(R.id.iv_insta_page_card_logo);
+            cardView = itemView.findViewById(R.id.cardview_insta_id);
             tv_insta_page_card_name = itemView.findViewById(R.id.tv_insta_page_card_name);
             tv_insta_page_card_total_follow = itemView.findViewById(R.id.tv_insta_page_card_total_follow);
             btn_insta_page_card_fav = itemView.findViewById(R.id.btn_insta_page_card_fav);

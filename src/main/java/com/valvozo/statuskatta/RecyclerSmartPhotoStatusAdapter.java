@@ -345,7 +345,7 @@ public class RecyclerSmartPhotoStatusAdapter extends RecyclerView.Adapter<Recycl
                 snackbar.setActionTextColor(Color.WHITE);
                 View snackbarView = snackbar.getView();
                 // Looks up the Material Snackbar's internal text view id to recolour the message.
-                TextView textView = (TextView) snackbarView.findViewById(R.id.snackbar_text);
+                TextView textView = snackbarView.findViewById(R.id.snackbar_text);
                 textView.setTextColor(Color.YELLOW);
                 snackbar.show();
 
@@ -411,20 +411,20 @@ public class RecyclerSmartPhotoStatusAdapter extends RecyclerView.Adapter<Recycl
         public MyViewHolder(View itemView) {
             super(itemView);
 
-            cardView = (CardView) itemView.findViewById(R.id.photoStatusView);
-            dialog_iv_photo = (ImageView) itemView.findViewById(R.id.dialog_iv_photo);
-            dialog_tv_page_name = (TextView) itemView.findViewById(R.id.dialog_tv_page_name);
-            dialog_tv_info = (TextView) itemView.findViewById(R.id.dialog_tv_info);
-            dialog_tv_likes = (TextView) itemView.findViewById(R.id.dialog_tv_likes);
-            dialog_tv_share = (TextView) itemView.findViewById(R.id.dialog_tv_share);
-            dialog_iv_page_logo = (ImageView) itemView.findViewById(R.id.dialog_iv_page_logo);
+            cardView = itemView.findViewById(R.id.photoStatusView);
+            dialog_iv_photo = itemView.findViewById(R.id.dialog_iv_photo);
+            dialog_tv_page_name = itemView.findViewById(R.id.dialog_tv_page_name);
+            dialog_tv_info = itemView.findViewById(R.id.dialog_tv_info);
+            dialog_tv_likes = itemView.findViewById(R.id.dialog_tv_likes);
+            dialog_tv_share = itemView.findViewById(R.id.dialog_tv_share);
+            dialog_iv_page_logo = itemView.findViewById(R.id.dialog_iv_page_logo);
 
-            dialog_btn_like = (LikeButton) itemView.findViewById(R.id.dialog_btn_like);
-            dialog_btn_share = (LikeButton) itemView.findViewById(R.id.dialog_btn_share);
-            dialog_btn_fav = (LikeButton) itemView.findViewById(R.id.dialog_btn_fav);
-            dialog_btn_download = (LikeButton) itemView.findViewById(R.id.dialog_btn_download);
+            dialog_btn_like = itemView.findViewById(R.id.dialog_btn_like);
+            dialog_btn_share = itemView.findViewById(R.id.dialog_btn_share);
+            dialog_btn_fav = itemView.findViewById(R.id.dialog_btn_fav);
+            dialog_btn_download = itemView.findViewById(R.id.dialog_btn_download);
 
-            dialog_progressCircle = (ProgressBar) itemView.findViewById(R.id.dialog_progressBar);
+            dialog_progressCircle = itemView.findViewById(R.id.dialog_progressBar);
         }
     }
 

@@ -54,15 +54,15 @@ public class ShareAndEarn extends Fragment {
         view = inflater.inflate(R.layout.shareandearn, container, false);
 
         StaticMethodAndVariable.fragmentStack.push(this);
-        tv_sae_sharecode = (TextView) view.findViewById(R.id.tv_sae_sharecode);
-        tv_sae_points = (TextView) view.findViewById(R.id.tv_sae_points);
-        tv_sae_people = (TextView) view.findViewById(R.id.tv_sae_people);
-        tv_sae_earnings = (TextView) view.findViewById(R.id.tv_sae_earnings);
-        btn_sae_claim = (Button) view.findViewById(R.id.btn_sae_claim);
-        btn_sae_share = (Button) view.findViewById(R.id.btn_sae_share);
-        tv_wc_shareText = (TextView) view.findViewById(R.id.tv_wc_shareText);
-        btn_sae_watch_video = (Button) view.findViewById(R.id.btn_sae_watch_video);
-        btn_sae_check = (Button) view.findViewById(R.id.btn_sae_check);
+        tv_sae_sharecode = view.findViewById(R.id.tv_sae_sharecode);
+        tv_sae_points = view.findViewById(R.id.tv_sae_points);
+        tv_sae_people = view.findViewById(R.id.tv_sae_people);
+        tv_sae_earnings = view.findViewById(R.id.tv_sae_earnings);
+        btn_sae_claim = view.findViewById(R.id.btn_sae_claim);
+        btn_sae_share = view.findViewById(R.id.btn_sae_share);
+        tv_wc_shareText = view.findViewById(R.id.tv_wc_shareText);
+        btn_sae_watch_video = view.findViewById(R.id.btn_sae_watch_video);
+        btn_sae_check = view.findViewById(R.id.btn_sae_check);
 
         user = FirebaseAuth.getInstance().getCurrentUser();
         if (user != null) {

@@ -59,17 +59,17 @@ public class SignUp extends AppCompatActivity implements View.OnClickListener{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sign_up);
         parentLayout = findViewById(R.id.signup_content);
-        btn_sign = (Button) findViewById(R.id.btn_sign);
+        btn_sign = findViewById(R.id.btn_sign);
 
-        et_name = (EditText) findViewById(R.id.input_name);
-        et_mail = (EditText) findViewById(R.id.input_su_email);
-        et_pass = (EditText) findViewById(R.id.input_su_password);
-        et_ref = (EditText) findViewById(R.id.input_referral);
-        tl_name = (TextInputLayout) findViewById(R.id.input_layout_name);
-        tl_mail = (TextInputLayout) findViewById(R.id.input_layout_email);
-        tl_pass = (TextInputLayout) findViewById(R.id.input_layout_password);
-        cb_privacy = (CheckBox) findViewById(R.id.cb_su_privacy_policy);
-        tv_su_privacy_policy = (TextView) findViewById(R.id.tv_su_privacy_policy);
+        et_name = findViewById(R.id.input_name);
+        et_mail = findViewById(R.id.input_su_email);
+        et_pass = findViewById(R.id.input_su_password);
+        et_ref = findViewById(R.id.input_referral);
+        tl_name = findViewById(R.id.input_layout_name);
+        tl_mail = findViewById(R.id.input_layout_email);
+        tl_pass = findViewById(R.id.input_layout_password);
+        cb_privacy = findViewById(R.id.cb_su_privacy_policy);
+        tv_su_privacy_policy = findViewById(R.id.tv_su_privacy_policy);
         et_mail.setText(StaticMethodAndVariable.getEmail(this));
         try {
             users = new ArrayList<>();

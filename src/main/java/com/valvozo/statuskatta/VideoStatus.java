@@ -96,7 +96,7 @@ public class VideoStatus extends Fragment {
         // Ad code only
         if(StaticMethodAndVariable.IS_AD_SHOW) {
             AdRequest adRequest = new AdRequest.Builder().build();
-            AdView mAdView = (AdView) view.findViewById(R.id.psv_adView);
+            AdView mAdView = view.findViewById(R.id.psv_adView);
             mAdView.loadAd(adRequest);
             mInterstitialAd = new InterstitialAd(view.getContext());
             mInterstitialAd.setAdUnitId(view.getResources().getString(R.string.INTERSTETIAL_ID));
@@ -341,7 +341,7 @@ public class VideoStatus extends Fragment {
                                     });
                                     snack.setActionTextColor(Color.WHITE);
                                     View snackbarView = snack.getView();
-                                    TextView textView = (TextView)snackbarView.findViewById(R.id.snackbar_text);
+                                    TextView textView = snackbarView.findViewById(R.id.snackbar_text);
                                     textView.setTextColor(Color.YELLOW);
                                     snack.show();
 

@@ -59,16 +59,16 @@ public class Welcome extends Fragment  {
         // The fragment pushes itself onto the shared stack on every view creation. This can add it
         // more than once if the view is rebuilt.
         StaticMethodAndVariable.fragmentStack.push(this);
-        rtv_photo = (TextView) view.findViewById(R.id.rtv_photo);
-        rtv_text = (TextView) view.findViewById(R.id.rtv_text);
-        rtv_video = (TextView) view.findViewById(R.id.rtv_video);
-        rtv_search = (TextView) view.findViewById(R.id.rtv_search);
-        rtv_meme = (TextView) view.findViewById(R.id.rtv_meme);
-        rtv_jokes = (TextView) view.findViewById(R.id.rtv_jokes);
+        rtv_photo = view.findViewById(R.id.rtv_photo);
+        rtv_text = view.findViewById(R.id.rtv_text);
+        rtv_video = view.findViewById(R.id.rtv_video);
+        rtv_search = view.findViewById(R.id.rtv_search);
+        rtv_meme = view.findViewById(R.id.rtv_meme);
+        rtv_jokes = view.findViewById(R.id.rtv_jokes);
 
 
-        rtv_earn = (TextView) view.findViewById(R.id.rtv_earn);
-        rtv_insta_page = (TextView) view.findViewById(R.id.rtv_insta_page);
+        rtv_earn = view.findViewById(R.id.rtv_earn);
+        rtv_insta_page = view.findViewById(R.id.rtv_insta_page);
         try {
             // The instance is not kept; only the constructor's effect matters here.
             new StaticMethodAndVariable();

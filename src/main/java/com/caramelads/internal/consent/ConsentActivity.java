@@ -19,8 +19,8 @@ public class ConsentActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_consent);
 
-        btn_accept = (Button) findViewById(R.id.btn_accept);
-        btn_decline = (Button) findViewById(R.id.btn_decline);
+        btn_accept = findViewById(R.id.btn_accept);
+        btn_decline = findViewById(R.id.btn_decline);
 
         btn_accept.setOnClickListener(new View.OnClickListener() {
             @Override
